@@ -1,0 +1,63 @@
+package com.example.core.utils
+
+import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import com.example.core.notifications.NotificationRegistrationStore
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object AppLanguageManager {
+    // French if the system language is French, Arabic otherwise.
+    private val defaultLang = if (Locale.getDefault().language.startsWith("fr")) "fr" else "ar"
+
+    // Live state of the current language
+    var currentLanguageState by mutableStateOf(defaultLang)
+        private set
+
+    private var registrationStore: NotificationRegistrationStore? = null
+    private val persistenceScope: CoroutineScope =
+        CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    fun initialize(context: Context) {
+        // Only the first call creates the store; later calls, even with another context, do
+        // nothing.
+        if (registrationStore != null) return
+        val appContext = context.applicationContext
+        val store = NotificationRegistrationStore(appContext)
+        registrationStore = store
+        persistenceScope.launch {
+            val stored = withContext(Dispatchers.IO) { store.storedLocale() }
+            // With nothing stored, the system-derived default is persisted and the current state
+            // is kept as is.
+            if (stored == null) {
+                withContext(Dispatchers.IO) { store.setLocale(defaultLang) }
+                return@launch
+            }
+            // This runs after the async read, so a setLanguage call made before it completes can
+            // be overwritten by the stored value.
+            currentLanguageState = stored
+        }
+    }
+
+    fun setLanguage(lang: String) {
+        // Any value other than "ar" or "fr" falls back to "ar".
+        val normalized = lang.takeIf { it in setOf("ar", "fr") } ?: "ar"
+        currentLanguageState = normalized
+        // Before initialize, the choice only changes in-memory state and is not persisted.
+        registrationStore?.let { store ->
+            persistenceScope.launch(Dispatchers.IO) { store.setLocale(normalized) }
+        }
+    }
+
+    val isFrench: Boolean get() = currentLanguageState == "fr"
+
+    fun tr(ar: String, fr: String): String {
+        return if (isFrench) fr else ar
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.data.remote
+
+import kotlinx.serialization.Serializable
+
+/**
+ * DTO for updating submission status.
+ */
+@Serializable
+data class SubmissionStatusUpdateDto(
+    val status: String
+)

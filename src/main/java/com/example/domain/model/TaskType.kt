@@ -1,0 +1,11 @@
+package com.example.domain.model
+
+/**
+ * Kinds of task a contributor can be given.
+ */
+enum class TaskType {
+    SCRIPTED,
+    SPONTANEOUS,
+    AUDIO_VALIDATION,
+    TRANSCRIPT_CORRECTION
+}

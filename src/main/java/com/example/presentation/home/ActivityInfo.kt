@@ -1,0 +1,6 @@
+package com.example.presentation.home
+
+/**
+ * Selects which activity explanation is shown.
+ */
+private enum class ActivityInfo { OVERVIEW, POINTS, MINUTES, QUALITY, DAILY_LIMIT }

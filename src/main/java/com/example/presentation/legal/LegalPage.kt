@@ -1,0 +1,6 @@
+package com.example.presentation.legal
+
+/**
+ * Chooses which legal page is displayed.
+ */
+enum class LegalPage { PRIVACY, TERMS, ABOUT }

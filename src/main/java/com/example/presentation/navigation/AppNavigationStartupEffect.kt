@@ -1,0 +1,30 @@
+package com.example.presentation.navigation
+
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
+import com.example.core.di.AppContainer
+import com.example.domain.model.User
+
+internal suspend fun appNavigationStartupEffect(
+  currentUserId: String?,
+  currentRoute: String?,
+  container: AppContainer,
+  navController: NavHostController,
+  currentUser: State<User?>,
+): Unit {
+  // Without a signed-in user there is nothing to route, so the effect stays on the current screen.
+  val uid = currentUserId ?: return
+  // Only redirects away from AuthDemo, so a user already past it is not moved again.
+  if (currentRoute != Screen.AuthDemo.route) return
+  val hasConsent = hasCurrentConsent(container, uid)
+  val target = when {
+    !hasConsent -> Screen.OnboardingConsent.route
+    // Consent is checked first; a frozen account goes to Profile only once consent exists.
+    currentUser.value?.activityFrozen == true -> Screen.Profile.route
+    else -> Screen.Home.route
+  }
+  navController.navigate(target) {
+    // Removing AuthDemo from the back stack keeps Back from returning to the sign-in screen.
+    popUpTo(Screen.AuthDemo.route) { inclusive = true }
+  }
+}

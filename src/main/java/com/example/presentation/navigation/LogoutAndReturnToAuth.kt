@@ -1,0 +1,22 @@
+package com.example.presentation.navigation
+
+import androidx.navigation.NavHostController
+import com.example.core.di.AppContainer
+
+private suspend fun logoutAndReturnToAuth(
+    container: AppContainer,
+    navController: NavHostController
+) {
+    // A failed deactivation is ignored so logout always proceeds.
+    runCatching {
+        container.notificationRegistrationManager.deactivateBeforeLogout(
+            reason = "logout",
+            permissionGranted = true
+        )
+    }
+    container.authRepository.logout()
+    navController.navigate(Screen.AuthDemo.route) {
+        // Pops the whole graph, so no signed-in screen stays reachable after logout.
+        popUpTo(navController.graph.id) { inclusive = true }
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.presentation.navigation
+
+import com.example.core.di.AppContainer
+
+/**
+ * Requires a signed-in user; a null id throws IllegalStateException before anything is sent to the
+ * repository.
+ */
+internal suspend fun submitSupportTicket(
+    currentUserId: String?,
+    container: AppContainer,
+    subject: String,
+    message: String,
+) {
+    val userId = currentUserId ?: error("Connexion requise")
+    container.supportRepository.submitTicket(userId, subject, message)
+}

@@ -1,0 +1,20 @@
+package com.example.presentation.rewards
+
+import com.example.domain.model.GiftCatalogueItem
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Maps a list index to the content type of the item at that index.
+ */
+class RewardsItemContentTypeLambda(
+    private val contentType: (GiftCatalogueItem) -> Any?,
+    private val items: List<GiftCatalogueItem>
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+    /**
+     * The index must be valid for items, and a null result from contentType is passed through
+     * unchanged.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
+    }
+}
