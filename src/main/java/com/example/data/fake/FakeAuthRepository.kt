@@ -17,21 +17,18 @@ class FakeAuthRepository : AuthRepository {
         fullName = "Demo Contributor",
         phone = "0500000001",
         role = Role.CONTRIBUTOR,
-        emailVerified = true
     )
     private val demoReviewer = User(
         id = "user-reviewer-1",
         fullName = "Demo Reviewer",
         phone = "0500000002",
         role = Role.REVIEWER,
-        emailVerified = true
     )
     private val demoAdmin = User(
         id = "user-admin-1",
         fullName = "Admin Tadwin",
         phone = "0500000003",
         role = Role.ADMIN,
-        emailVerified = true
     )
 
     private val currentUserState = MutableStateFlow<User?>(demoContributor)
@@ -84,15 +81,15 @@ class FakeAuthRepository : AuthRepository {
     }
 
     /**
-     * If no one is signed in the value stays null; otherwise only the deletion flag changes and
-     * the user stays signed in.
+     * If no one is signed in the value stays null; otherwise the account is frozen and the user
+     * stays signed in.
      */
     override suspend fun requestAccountDeletion(reason: String) {
-        currentUserState.value = currentUserState.value?.copy(deletionRequested = true)
+        currentUserState.value = currentUserState.value?.copy(activityFrozen = true)
     }
 
     /**
-     * Replaces the whole user with the preset for that role, dropping any name or deletion flag
+     * Replaces the whole user with the preset for that role, dropping any name or frozen flag
      * set earlier.
      */
     suspend fun switchRole(role: Role) {

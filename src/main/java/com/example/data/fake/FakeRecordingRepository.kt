@@ -18,31 +18,31 @@ class FakeRecordingRepository : RecordingRepository {
                 id = "sub-1",
                 taskId = "task-scripted-1",
                 contributorId = "user-contributor-1",
-                audioPath = "/demo/audio_1.wav",
-                durationSeconds = 5,
+                audioFilePath = "/demo/audio_1.wav",
+                durationSec = 5,
                 status = SubmissionStatus.ACCEPTED,
-                points = 10,
+                pointsEarned = 10,
                 createdAt = System.currentTimeMillis() - 86400000L
             ),
             RecordingSubmission(
                 id = "sub-2",
                 taskId = "task-scripted-2",
                 contributorId = "user-contributor-1",
-                audioPath = "/demo/audio_2.wav",
-                durationSeconds = 6,
+                audioFilePath = "/demo/audio_2.wav",
+                durationSec = 6,
                 status = SubmissionStatus.UNDER_REVIEW,
-                points = 0,
+                pointsEarned = 0,
                 createdAt = System.currentTimeMillis() - 3600000L
             ),
             RecordingSubmission(
                 id = "sub-3",
                 taskId = "task-spontaneous-1",
                 contributorId = "user-contributor-1",
-                audioPath = "/demo/audio_3.wav",
-                durationSeconds = 22,
+                audioFilePath = "/demo/audio_3.wav",
+                durationSec = 22,
                 status = SubmissionStatus.REJECTED,
                 rejectionReason = "Excessive background noise",
-                points = 0,
+                pointsEarned = 0,
                 createdAt = System.currentTimeMillis() - 7200000L
             )
         )

@@ -19,16 +19,16 @@ class FakeReviewRepository : ReviewRepository {
                 id = "sub-2",
                 taskId = "task-scripted-2",
                 contributorId = "user-contributor-1",
-                audioPath = "/demo/audio_2.wav",
-                durationSeconds = 6,
+                audioFilePath = "/demo/audio_2.wav",
+                durationSec = 6,
                 status = SubmissionStatus.UNDER_REVIEW
             ),
             RecordingSubmission(
                 id = "sub-4",
                 taskId = "task-spontaneous-2",
                 contributorId = "user-contributor-2",
-                audioPath = "/demo/audio_4.wav",
-                durationSeconds = 35,
+                audioFilePath = "/demo/audio_4.wav",
+                durationSec = 35,
                 status = SubmissionStatus.UNDER_REVIEW
             )
         )
@@ -40,8 +40,8 @@ class FakeReviewRepository : ReviewRepository {
                 id = "sub-disputed-1",
                 taskId = "task-scripted-5",
                 contributorId = "user-contributor-3",
-                audioPath = "/demo/audio_disputed.wav",
-                durationSeconds = 12,
+                audioFilePath = "/demo/audio_disputed.wav",
+                durationSec = 12,
                 status = SubmissionStatus.NEEDS_ADMIN_REVIEW,
                 rejectionReason = "Désaccord entre réviseurs concernant l’accent."
             )

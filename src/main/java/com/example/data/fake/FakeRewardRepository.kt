@@ -28,7 +28,7 @@ class FakeRewardRepository : RewardRepository {
             userId = "user-contributor-1",
             availablePoints = 120,
             pendingPoints = 45,
-            estimatedRevenue = 0.0,
+            acceptedMinutes = 0.0,
             0.0,
             0.0
         )
@@ -39,16 +39,16 @@ class FakeRewardRepository : RewardRepository {
             RewardTransaction(
                 id = "tx-1",
                 userId = "user-contributor-1",
-                points = 50,
+                amount = 50,
                 type = TransactionType.EARNED_RECORDING,
-                reason = "Enregistrement guidé accepté"
+                description = "Enregistrement guidé accepté"
             ),
             RewardTransaction(
                 id = "tx-2",
                 userId = "user-contributor-1",
-                points = 70,
+                amount = 70,
                 type = TransactionType.EARNED_RECORDING,
-                reason = "Enregistrement spontané accepté"
+                description = "Enregistrement spontané accepté"
             )
         )
     )
@@ -56,25 +56,25 @@ class FakeRewardRepository : RewardRepository {
     /**
      * The catalogue is seeded once and never changed here.
      */
-    private val giftCatalogueState = MutableStateFlow(SeedData.initialGiftCatalogue)
+    private val giftCatalogueState = MutableStateFlow(SeedData.getInitialGiftCatalogue())
 
     private val giftRequestsState = MutableStateFlow<List<GiftRequest>>(
         listOf(
             GiftRequest(
                 id = "req-1",
                 userId = "user-contributor-1",
-                giftItemId = "gift-ooredoo-100",
-                giftTitle = "Recharge Ooredoo 100 DZD",
-                phoneNumberOrGameId = "0500000001",
-                pointsCost = 50,
+                itemId = "gift-ooredoo-100",
+                itemTitle = "Recharge Ooredoo 100 DZD",
+                phoneOrGameId = "0500000001",
+                pointsSpent = 50,
                 status = GiftRequestStatus.APPROVED,
                 createdAt = System.currentTimeMillis() - 43200000L,
                 adminMessage = "Votre recharge est approuvée. La livraison est en cours.",
                 history = listOf(
                     GiftRequestEvent(
                         status = GiftRequestStatus.APPROVED,
-                        message = "Votre recharge est approuvée. La livraison est en cours.",
-                        timestamp = System.currentTimeMillis() - 36000000L
+                        adminMessage = "Votre recharge est approuvée. La livraison est en cours.",
+                        createdAt = System.currentTimeMillis() - 36000000L
                     )
                 )
             )
@@ -103,10 +103,10 @@ class FakeRewardRepository : RewardRepository {
         val request = GiftRequest(
             id = UUID.randomUUID().toString(),
             userId = userId,
-            giftItemId = gift.id,
-            giftTitle = gift.titleFr,
-            phoneNumberOrGameId = phoneOrGameId,
-            pointsCost = gift.pointsCost,
+            itemId = gift.id,
+            itemTitle = gift.titleFr,
+            phoneOrGameId = phoneOrGameId,
+            pointsSpent = gift.pointsCost,
             status = GiftRequestStatus.REQUESTED
         )
         // New requests start REQUESTED with no history and are put first, matching newest-first
@@ -117,9 +117,9 @@ class FakeRewardRepository : RewardRepository {
         val tx = RewardTransaction(
             id = UUID.randomUUID().toString(),
             userId = userId,
-            points = -gift.pointsCost,
+            amount = -gift.pointsCost,
             type = TransactionType.REDEEMED_GIFT,
-            reason = "Échange : ${gift.titleFr}"
+            description = "Échange : ${gift.titleFr}"
         )
         transactionsState.value = listOf(tx) + transactionsState.value
 

@@ -14,7 +14,7 @@ class FakeTaskRepository : TaskRepository {
     /**
      * Starts from the seed list, so each new instance begins with the same tasks.
      */
-    private val tasksState = MutableStateFlow<List<RecordingTask>>(SeedData.initialTasks)
+    private val tasksState = MutableStateFlow<List<RecordingTask>>(SeedData.getInitialTasks())
 
     override fun getTasks(): Flow<List<RecordingTask>> {
         return tasksState.asStateFlow()

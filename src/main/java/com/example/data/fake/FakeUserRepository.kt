@@ -14,16 +14,16 @@ class FakeUserRepository : UserRepository {
         "user-contributor-1" to ContributorProfile(
             userId = "user-contributor-1",
             fullName = "Yacine Meziane",
-            phoneE164 = "0600000001",
-            wilayaOfResidence = "16 - Alger",
-            wilayaOfBirth = "16 - Alger",
+            phone = "0600000001",
+            currentWilaya = "16 - Alger",
+            grownUpWilaya = "16 - Alger",
             gender = "ذكر (Homme)",
-            ageBand = "25-34",
-            dialectRegion = "Darija algérienne",
-            languagesSpoken = listOf("Français", "Arabe"),
+            ageRange = "25-34",
+            primaryLanguage = "Darija algérienne",
+            otherLanguages = listOf("Français", "Arabe"),
             accentDescription = "Accent urbain algérois",
-            microphoneAccess = "Fréquemment",
-            screenReadingComfort = "Flexy Ooredoo"
+            frenchUseFrequency = "Fréquemment",
+            preferredGiftType = "Flexy Ooredoo"
         )
     )
 
@@ -33,12 +33,12 @@ class FakeUserRepository : UserRepository {
         return profiles[userId] ?: ContributorProfile(
             userId = userId,
             fullName = "Contributor",
-            phoneE164 = "0600000000",
-            wilayaOfResidence = "16 - Alger",
-            wilayaOfBirth = "16 - Alger",
+            phone = "0600000000",
+            currentWilaya = "16 - Alger",
+            grownUpWilaya = "16 - Alger",
             gender = "أنثى (Femme)",
-            ageBand = "18-24",
-            dialectRegion = "Darija algérienne"
+            ageRange = "18-24",
+            primaryLanguage = "Darija algérienne"
         )
     }
 

@@ -1,13 +1,14 @@
 package com.example.data.local
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * The row keeps both the raw and the processed audio path; the processing and quality fields stay
  * null until the processing step has filled them in.
  */
-@Entity(tableName = "pending_uploads")
+@Entity(tableName = "pending_uploads", indices = [Index("contributorId", "createdAt")])
 data class PendingUploadEntity(
     @PrimaryKey val id: String,
     val taskId: String,

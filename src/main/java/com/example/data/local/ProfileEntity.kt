@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * One profile row per user, keyed by userId. Inserting a profile for an existing user needs a
  * replace or update strategy, or it fails on the key.
  */
-@Entity(tableName = "profile")
+@Entity(tableName = "user_profiles")
 data class ProfileEntity(
     @PrimaryKey
     val userId: String, // Linked to user ID

@@ -35,8 +35,8 @@ data class GiftDto(
         },
         titleAr = titleAr,
         titleFr = titleFr,
-        pointCost = pointCost,
+        pointsCost = pointCost,
         valueDa = valueDa,
-        descriptionFr = descriptionFr.ifBlank { "$valueDa DA" }
+        amountDescription = descriptionFr.ifBlank { "$valueDa DA" }
     )
 }

@@ -41,7 +41,7 @@ data class InboxNotificationDto(
         bodyAr = bodyAr,
         bodyFr = bodyFr,
         actionType = NotificationActionType.fromWire(actionType),
-        actionTargetId = actionTargetId,
+        actionEntityId = actionTargetId,
         availableAt = availableAt.toEpochMillis(),
         expiresAt = expiresAt?.toEpochMillis(),
         openedAt = openedAt?.toEpochMillis(),

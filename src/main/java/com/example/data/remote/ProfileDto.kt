@@ -43,14 +43,14 @@ data class ProfileDto(
      */
     fun toUser(): User = User(
         id = id,
-        name = fullName.ifBlank { email ?: "" },
+        fullName = fullName.ifBlank { email ?: "" },
         phone = phone ?: "",
         role = when (role) {
             "admin" -> Role.ADMIN
             "reviewer" -> Role.REVIEWER
             else -> Role.CONTRIBUTOR
         },
-        isFrozen = activityFrozen
+        activityFrozen = activityFrozen
     )
 
     /**
@@ -59,12 +59,12 @@ data class ProfileDto(
      * field before going empty.
      */
     fun toContributorProfile(): ContributorProfile = ContributorProfile(
-        id = id,
+        userId = id,
         fullName = fullName,
         phone = phone ?: "",
         address = address ?: "",
-        birthWilaya = birthWilaya ?: "",
-        residenceWilaya = residenceWilaya ?: wilaya ?: "",
+        grownUpWilaya = birthWilaya ?: "",
+        currentWilaya = residenceWilaya ?: wilaya ?: "",
         gender = gender ?: "",
         ageRange = ageRange ?: "",
         birthYear = birthYear,
@@ -77,7 +77,7 @@ data class ProfileDto(
         lyceeName = lyceeName ?: "",
         universityName = universityName ?: "",
         qualityScore = qualityScore,
-        qualityFormula = when {
+        qualityTier = when {
             // Checked from the highest threshold down, so the first match wins: 92.0 gives
             // "TOP_CONTRIBUTORS", 80.0 gives "HIGH_QUALITY_USERS", and 75.0 exactly is already
             // high quality.

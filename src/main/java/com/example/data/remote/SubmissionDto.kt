@@ -41,8 +41,8 @@ data class SubmissionDto(
         id = id,
         taskId = taskId,
         contributorId = contributorId,
-        storagePath = storagePath,
-        processedStoragePath = processedStoragePath,
+        audioFilePath = storagePath,
+        processedAudioFilePath = processedStoragePath,
         durationSec = durationSec,
         durationMs = durationMs,
         processedDurationMs = processedDurationMs,
@@ -67,8 +67,8 @@ data class SubmissionDto(
         },
         qualityScore = qualityScore,
         rejectionReason = rejectionReason,
-        pointsAwarded = pointsAwarded,
-        submittedAt = submittedAt?.let { 
+        pointsEarned = pointsAwarded,
+        createdAt = submittedAt?.let { 
             // A missing or unparseable submitted_at falls back to the current device time, so the
             // domain timestamp is never null but may not reflect the server's value; a malformed
             // string is swallowed rather than thrown.

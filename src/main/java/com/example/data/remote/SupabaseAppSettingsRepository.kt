@@ -23,7 +23,7 @@ class SupabaseAppSettingsRepository(
         // maintenance off, minimum version 1.0.0 and empty contact.
         AppSettings(
             maintenanceMode = map["maintenance_mode"]?.booleanOrNull ?: false,
-            minimumVersion = map["minimum_app_version"]?.contentOrNull ?: "1.0.0",
+            minimumAppVersion = map["minimum_app_version"]?.contentOrNull ?: "1.0.0",
             supportContact = map["support_contact"]?.contentOrNull ?: ""
         )
     }

@@ -48,10 +48,10 @@ class SupabaseAuthRepository(
 
     override fun getCurrentUser(): Flow<User?> = currentUser.asStateFlow()
 
-    override fun isConfigured(): Boolean = SupabaseProvider.isConfigured
+    override val isConfigured: Boolean get() = SupabaseProvider.isConfigured
 
     override suspend fun signIn(email: String, password: String) {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         val auth = client.auth
         auth.signInWith(Email) {
             this.email = email.trim()
@@ -68,14 +68,14 @@ class SupabaseAuthRepository(
     }
 
     override suspend fun signInWithGoogle() {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         // Unlike signIn, no active-profile check happens here; currentUser stays null for an
         // inactive profile.
         client.auth.signInWith(Google)
     }
 
     override suspend fun signUp(fullName: String, email: String, password: String): Boolean {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         val auth = client.auth
         auth.signUpWith(Email) {
             this.email = email.trim()
@@ -92,29 +92,29 @@ class SupabaseAuthRepository(
     }
 
     override suspend fun verifySignupCode(email: String, code: String) {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         client.auth.verifyEmailOtp(OtpType.Email.SIGNUP, email.trim(), code.trim())
         refreshUser()
     }
 
     override suspend fun resendSignupCode(email: String) {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         client.auth.resendEmail(OtpType.Email.SIGNUP, email.trim())
     }
 
     override suspend fun sendPasswordRecovery(email: String) {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         client.auth.resetPasswordForEmail(email.trim())
     }
 
     override suspend fun verifyRecoveryCode(email: String, code: String) {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         // A successful recovery code opens a session, which updatePassword then uses.
         client.auth.verifyEmailOtp(OtpType.Email.RECOVERY, email.trim(), code.trim())
     }
 
     override suspend fun updatePassword(newPassword: String) {
-        check(isConfigured()) { "Supabase is not configured for this build." }
+        check(isConfigured) { "Supabase is not configured for this build." }
         client.auth.updateUser {
             password = newPassword
         }

@@ -11,9 +11,40 @@ import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.postgrest.query.Order
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.isActive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+
+private const val INBOX_PAGE_SIZE = 200
+
+internal fun <T> notificationPollingFlow(
+    fallback: T,
+    intervalMillis: Long = 10_000L,
+    loader: suspend () -> T,
+): Flow<T> = flow {
+    // Until the first successful load, failures emit the fallback.
+    var last = fallback
+    while (currentCoroutineContext().isActive) {
+        // A failed load re-emits the last value instead of ending the flow.
+        val value = try {
+            loader()
+        } catch (cancel: CancellationException) {
+            throw cancel
+        } catch (_: Exception) {
+            last
+        }
+        last = value
+        emit(value)
+        delay(intervalMillis)
+    }
+}.flowOn(Dispatchers.IO)
 
 /**
  * Reads go straight to tables and are re-polled as flows, while every write except the language
@@ -128,7 +159,7 @@ class SupabaseNotificationRepository(
 
     override suspend fun unregisterPushRegistration(
         installationHash: String,
-        reason: String
+        reason: String?
     ) {
         client.postgrest.rpc(
             function = "unregister_push_registration",
@@ -139,11 +170,11 @@ class SupabaseNotificationRepository(
         )
     }
 
-    override suspend fun updatePreferredLanguage(language: String?) {
+    override suspend fun updatePreferredLanguage(language: String) {
         // With no signed-in session this returns without writing anything and without an error.
         val userId = client.auth.currentSessionOrNull()?.user?.id ?: return
-        // Unsupported or missing languages fall back to Arabic
-        val normalizedLanguage = language?.takeIf { it in setOf("ar", "fr") } ?: "ar"
+        // Unsupported languages fall back to Arabic
+        val normalizedLanguage = language.takeIf { it in setOf("ar", "fr") } ?: "ar"
         // The update is keyed on the session's user id, not on a caller-supplied id.
         client.from("profiles")
             .update(PreferredLanguageUpdateDto(normalizedLanguage)) {

@@ -143,12 +143,12 @@ class SupabaseRecordingRepository(
                     id = submission.id,
                     taskId = submission.taskId,
                     contributorId = submission.contributorId,
-                    audioFilePath = rawAudioPath,
-                    processedAudioFilePath = processedAudioPath,
+                    storagePath = rawAudioPath,
+                    processedStoragePath = processedAudioPath,
                     durationSec = submission.durationSec,
                     durationMs = submission.durationMs,
                     processedDurationMs = submission.processedDurationMs,
-                    processingCompleted = processedAudioFile != null,
+                    isFiltered = processedAudioFile != null,
                     audioFormat = submission.audioFormat,
                     sampleRateHz = submission.sampleRateHz,
                     channelCount = submission.channelCount,
@@ -160,8 +160,8 @@ class SupabaseRecordingRepository(
                     trailingSilenceMs = submission.trailingSilenceMs,
                     meanVolumeDbfs = submission.meanVolumeDbfs,
                     automaticQualityPassed = submission.automaticQualityPassed,
-                    checksumSha256 = rawAudioFile.sha256Hex(),
-                    metadataJson = metadataJson,
+                    audioSha256 = rawAudioFile.sha256Hex(),
+                    clientMetadata = metadataJson,
                     status = "uploading"
                 )
             ))
@@ -249,7 +249,7 @@ class SupabaseRecordingRepository(
     )
 
     /**
-     * Rows restored from pending always get UPLOAD_FAILED status. processingCompleted is true only
+     * Rows restored from pending always get UPLOAD_FAILED status. isFiltered is true only
      * when a processed path was stored.
      */
     private fun PendingUploadEntity.toDomain() = RecordingSubmission(
@@ -261,7 +261,7 @@ class SupabaseRecordingRepository(
         durationSec = durationSec,
         durationMs = durationMs,
         processedDurationMs = processedDurationMs,
-        processingCompleted = processedAudioFilePath != null,
+        isFiltered = processedAudioFilePath != null,
         snrDb = snrDb,
         clippingPercentage = clippingPercentage,
         silencePercentage = silencePercentage,

@@ -3,6 +3,7 @@ package com.example.data.remote
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
+import java.time.OffsetDateTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -46,3 +47,9 @@ internal fun File.sha256Hex(): String {
     // Each byte becomes two lowercase hex digits, e.g. 10 prints as "0a", giving 64 characters.
     return digest.digest().joinToString("") { "%02x".format(it) }
 }
+
+/**
+ * Parses an ISO-8601 timestamp with an offset, as PostgREST sends timestamptz ("...Z" or
+ * "...+00:00"), into epoch milliseconds; a malformed string throws.
+ */
+internal fun String.toEpochMillis(): Long = OffsetDateTime.parse(this).toInstant().toEpochMilli()

@@ -11,7 +11,6 @@ import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.postgrest
-import io.github.jan.supabase.postgrest.result.decodeList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -26,14 +25,14 @@ class SupabaseRewardRepository(private val client: SupabaseClient) : RewardRepos
      * Starts from a zero wallet and re-queries every 20 seconds.
      */
     override fun getWallet(userId: String): Flow<RewardWallet> =
-        pollingFlow(RewardWallet(userId = userId, balance = 0, totalEarned = 0), 20_000L) {
+        pollingFlow(RewardWallet(userId = userId, availablePoints = 0), 20_000L) {
             // first() throws when the user has no wallet row; that failure surfaces inside the
             // polling block.
             val dto = client.from("reward_wallets").select {
                 filter { eq("user_id", userId) }
             }.decodeList<WalletDto>().first()
-            // totalEarned is always reported as 0 here, whatever the row holds.
-            RewardWallet(userId = dto.userId, balance = dto.balance, totalEarned = 0)
+            // Only the balance is read; the other wallet figures keep their defaults.
+            RewardWallet(userId = dto.userId, availablePoints = dto.balance)
         }
 
     override fun getTransactions(userId: String): Flow<List<RewardTransaction>> =
@@ -54,7 +53,7 @@ class SupabaseRewardRepository(private val client: SupabaseClient) : RewardRepos
                 RewardTransaction(
                     id = dto.id.toString(),
                     userId = dto.userId,
-                    pointsChange = dto.amount,
+                    amount = dto.amount,
                     type = type,
                     description = dto.description,
                     timestamp = createdAt

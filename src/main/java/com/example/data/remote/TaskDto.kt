@@ -40,12 +40,12 @@ data class TaskDto(
     // Every unrecognised wire string falls back to the first-listed default rather than failing,
     // so a new server value maps to ASR_READ, READ_EXACT, QUIET_PREFERRED, VERBATIM_NORMALIZED or
     // DARIJA, and anything but "spontaneous" becomes SCRIPTED. These fallbacks match the DTO
-    // defaults, so a missing field and an unknown one give the same result. Category and
+    // defaults, so a missing field and an unknown one give the same result. Domain and
     // difficulty are fixed here and never come from the payload. The tier is only uppercased, not
     // validated, so "all_users" becomes "ALL_USERS".
     fun toDomain(): RecordingTask = RecordingTask(
         id = id,
-        taskType = if (taskType == "spontaneous") TaskType.SPONTANEOUS else TaskType.SCRIPTED,
+        type = if (taskType == "spontaneous") TaskType.SPONTANEOUS else TaskType.SCRIPTED,
         titleAr = titleAr,
         titleFr = titleFr,
         instructionsAr = instructionsAr,
@@ -53,16 +53,16 @@ data class TaskDto(
         promptAr = promptAr,
         promptFr = promptFr,
         language = language,
-        category = "General",
+        domain = "General",
         difficulty = "Moyen",
         minDurationSec = minDurationSec,
         maxDurationSec = maxDurationSec,
         pointRate = pointRate,
         taskLevel = taskLevel,
         rewardPer30 = rewardPer30,
-        promptVersion = promptVersion,
+        version = promptVersion,
         isActive = isActive,
-        targetTier = targetTier.uppercase(),
+        targetAudienceTier = targetTier.uppercase(),
         collectionTrack = when (collectionTrack) {
             "asr_natural" -> CollectionTrack.ASR_NATURAL
             "agent_command" -> CollectionTrack.AGENT_COMMAND

@@ -7,6 +7,7 @@ import com.example.data.local.ProfileDao
 import com.example.data.local.ProfileEntity
 import com.example.domain.model.ContributorProfile
 import com.example.domain.repository.UserRepository
+import kotlinx.serialization.json.Json
 
 /**
  * Room-backed UserRepository mapping ContributorProfile to and from ProfileEntity through the
@@ -18,7 +19,7 @@ class RoomUserRepository(context: Context) : UserRepository {
     override suspend fun getProfile(userId: String): ContributorProfile? {
         // A missing profile returns null rather than an empty profile.
         val entity = profileDao.getProfile(userId) ?: return null
-        // motherTongue is stored on the entity but not carried back into the domain model.
+        // The other languages are stored as a JSON array and decoded back into a list.
         return ContributorProfile(
             userId = entity.userId,
             fullName = entity.fullName,
@@ -30,6 +31,7 @@ class RoomUserRepository(context: Context) : UserRepository {
             ageRange = entity.ageRange,
             birthYear = entity.birthYear,
             primaryLanguage = entity.primaryLanguage,
+            otherLanguages = Json.decodeFromString(entity.otherLanguagesJson),
             accentDescription = entity.accentDescription,
             frenchUseFrequency = entity.frenchUseFrequency,
             preferredGiftType = entity.preferredGiftType,
@@ -38,8 +40,7 @@ class RoomUserRepository(context: Context) : UserRepository {
     }
 
     override suspend fun saveProfile(profile: ContributorProfile) {
-        // motherTongue is always written as an empty string because ContributorProfile has no such
-        // field, so saving an existing profile overwrites any stored value with empty.
+        // otherLanguages is written as a JSON array string, e.g. ["Français","Arabe"].
         val entity = ProfileEntity(
             userId = profile.userId,
             fullName = profile.fullName,
@@ -51,7 +52,7 @@ class RoomUserRepository(context: Context) : UserRepository {
             ageRange = profile.ageRange,
             birthYear = profile.birthYear,
             primaryLanguage = profile.primaryLanguage,
-            motherTongue = "",
+            otherLanguagesJson = Json.encodeToString(profile.otherLanguages),
             accentDescription = profile.accentDescription,
             frenchUseFrequency = profile.frenchUseFrequency,
             preferredGiftType = profile.preferredGiftType,

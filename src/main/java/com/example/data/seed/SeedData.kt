@@ -37,19 +37,18 @@ object SeedData {
                 RecordingTask(
                     id = "task-scripted-$taskNumber",
                     type = TaskType.SCRIPTED,
-                    promptTextArabic = "جملة مكتوبة رقم $taskNumber",
-                    promptTextFrench = "Phrase écrite N°$taskNumber",
-                    instructionTextArabic = "اقرأ الجملة بوضوح وبصوت طبيعي.",
-                    instructionTextFrench = "Lisez la phrase clairement et avec une voix naturelle.",
-                    displayText = text,
-                    targetText = text,
-                    scriptType = sType,
-                    textCategory = if (index > 21) "Technologie et télécom" else "Vie quotidienne",
-                    difficultyLevel = if (text.length > 35) "Moyen" else "Facile",
-                    minRequiredSeconds = 3,
-                    maxRequiredSeconds = 25,
-                    minRecordingSeconds = 10,
-                    isCorrectionModeAllowed = true
+                    titleAr = "جملة مكتوبة رقم $taskNumber",
+                    titleFr = "Phrase écrite N°$taskNumber",
+                    instructionsAr = "اقرأ الجملة بوضوح وبصوت طبيعي.",
+                    instructionsFr = "Lisez la phrase clairement et avec une voix naturelle.",
+                    promptAr = text,
+                    promptFr = text,
+                    language = sType,
+                    domain = if (index > 21) "Technologie et télécom" else "Vie quotidienne",
+                    difficulty = if (text.length > 35) "Moyen" else "Facile",
+                    minDurationSec = 3,
+                    maxDurationSec = 25,
+                    pointRate = 10
                 )
             )
         }
@@ -58,24 +57,23 @@ object SeedData {
         SPONTANEOUS_PROMPTS.forEachIndexed { index, prompt ->
             val taskNumber = index + 1
             // Spontaneous tasks all share one script type and difficulty, and use longer time
-            // bounds (10 to 60 s, minimum recording 15 s) than scripted ones.
+            // bounds (10 to 60 s) than scripted ones.
             tasks.add(
                 RecordingTask(
                     id = "task-spontaneous-$taskNumber",
                     type = TaskType.SPONTANEOUS,
-                    promptTextArabic = "موضوع حاد $taskNumber",
-                    promptTextFrench = "Sujet spontané N°$taskNumber",
-                    instructionTextArabic = "ما تقولش اسمك الكامل، رقم الهاتف، العنوان بالتفصيل، كلمات السر، المعلومات البنكية ولا معلومات خاصة بشخص آخر.",
-                    instructionTextFrench = "Ne donnez pas votre nom complet, numéro de téléphone, adresse exacte, mots de passe, informations bancaires ou personnelles.",
-                    displayText = prompt.first,
-                    targetText = prompt.second,
-                    scriptType = "Darija algérienne",
-                    textCategory = "Parole spontanée",
-                    difficultyLevel = "Moyen",
-                    minRequiredSeconds = 10,
-                    maxRequiredSeconds = 60,
-                    minRecordingSeconds = 15,
-                    isCorrectionModeAllowed = true
+                    titleAr = "موضوع حاد $taskNumber",
+                    titleFr = "Sujet spontané N°$taskNumber",
+                    instructionsAr = "ما تقولش اسمك الكامل، رقم الهاتف، العنوان بالتفصيل، كلمات السر، المعلومات البنكية ولا معلومات خاصة بشخص آخر.",
+                    instructionsFr = "Ne donnez pas votre nom complet, numéro de téléphone, adresse exacte, mots de passe, informations bancaires ou personnelles.",
+                    promptAr = prompt.first,
+                    promptFr = prompt.second,
+                    language = "Darija algérienne",
+                    domain = "Parole spontanée",
+                    difficulty = "Moyen",
+                    minDurationSec = 10,
+                    maxDurationSec = 60,
+                    pointRate = 10
                 )
             )
         }
@@ -94,42 +92,42 @@ object SeedData {
             GiftCatalogueItem(
                 id = "gift-ooredoo-100",
                 provider = GiftProvider.OOREDOO,
-                displayNameArabic = "تعبئة أوريدو 100 دج",
-                displayNameFrench = "Recharge Ooredoo 100 DZD",
-                costCredits = 100,
-                valueDescription = "Flexy 100 DA"
+                titleAr = "تعبئة أوريدو 100 دج",
+                titleFr = "Recharge Ooredoo 100 DZD",
+                pointsCost = 100,
+                amountDescription = "Flexy 100 DA"
             ),
             GiftCatalogueItem(
                 id = "gift-djezzy-100",
                 provider = GiftProvider.DJEZZY,
-                displayNameArabic = "تعبئة جيزي 100 دج",
-                displayNameFrench = "Recharge Djezzy 100 DZD",
-                costCredits = 100,
-                valueDescription = "Flexy 100 DA"
+                titleAr = "تعبئة جيزي 100 دج",
+                titleFr = "Recharge Djezzy 100 DZD",
+                pointsCost = 100,
+                amountDescription = "Flexy 100 DA"
             ),
             GiftCatalogueItem(
                 id = "gift-mobilis-100",
                 provider = GiftProvider.MOBILIS,
-                displayNameArabic = "تعبئة موبيليس 100 دج",
-                displayNameFrench = "Recharge Mobilis 100 DZD",
-                costCredits = 100,
-                valueDescription = "Arsselli 100 DA"
+                titleAr = "تعبئة موبيليس 100 دج",
+                titleFr = "Recharge Mobilis 100 DZD",
+                pointsCost = 100,
+                amountDescription = "Arsselli 100 DA"
             ),
             GiftCatalogueItem(
                 id = "gift-ff-100",
                 provider = GiftProvider.FREE_FIRE,
-                displayNameArabic = "جواهر فري فاير (110 مجوهرة)",
-                displayNameFrench = "Free Fire Diamonds (110 Diamonds)",
-                costCredits = 100,
-                valueDescription = "110 Diamonds"
+                titleAr = "جواهر فري فاير (110 مجوهرة)",
+                titleFr = "Free Fire Diamonds (110 Diamonds)",
+                pointsCost = 100,
+                amountDescription = "110 Diamonds"
             ),
             GiftCatalogueItem(
                 id = "gift-pubg-60",
                 provider = GiftProvider.PUBG,
-                displayNameArabic = "شدات ببجي موبايل (60 UC)",
-                displayNameFrench = "PUBG Mobile UC (60 UC)",
-                costCredits = 100,
-                valueDescription = "60 UC"
+                titleAr = "شدات ببجي موبايل (60 UC)",
+                titleFr = "PUBG Mobile UC (60 UC)",
+                pointsCost = 100,
+                amountDescription = "60 UC"
             )
         )
     }
