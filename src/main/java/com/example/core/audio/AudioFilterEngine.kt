@@ -24,8 +24,8 @@ object AudioFilterEngine {
                 snrDb = 0f,
                 clippingPercentage = 0f,
                 silencePercentage = 100f,
-                avgVolumeDb = -60f,
-                isAccepted = false,
+                meanVolumeDbfs = -60f,
+                isAcceptableForAiTraining = false,
                 rejectReason = "ملف الصوت فارغ أو غير موجود"
             )
         }
@@ -37,8 +37,8 @@ object AudioFilterEngine {
                 snrDb = 0f,
                 clippingPercentage = 0f,
                 silencePercentage = 100f,
-                avgVolumeDb = -60f,
-                isAccepted = false,
+                meanVolumeDbfs = -60f,
+                isAcceptableForAiTraining = false,
                 rejectReason = "بيانات الصوت غير كافية"
             )
         }
@@ -121,8 +121,8 @@ object AudioFilterEngine {
                 snrDb = 0f,
                 clippingPercentage = 0f,
                 silencePercentage = 100f,
-                avgVolumeDb = -60f,
-                isAccepted = false,
+                meanVolumeDbfs = -60f,
+                isAcceptableForAiTraining = false,
                 rejectReason = "لا توجد بيانات صوتية"
             )
         }
@@ -215,8 +215,8 @@ object AudioFilterEngine {
             snrDb = snrDb,
             clippingPercentage = clippingPct,
             silencePercentage = silencePct,
-            avgVolumeDb = avgVolumeDb,
-            isAccepted = isAccepted,
+            meanVolumeDbfs = avgVolumeDb,
+            isAcceptableForAiTraining = isAccepted,
             rejectReason = reason,
             durationMs = durationMs,
             leadingSilenceMs = leadingSilenceMs,
@@ -382,7 +382,7 @@ object AudioFilterEngine {
         }
     }
 
-    private fun createWavHeader(pcmSize: Int, sampleRate: Int, channels: Int): ByteArray {
+    internal fun createWavHeader(pcmSize: Int, sampleRate: Int, channels: Int): ByteArray {
         val header = ByteArray(44)
         // The RIFF size counts everything after its own 8 bytes: 36 header bytes plus the PCM
         // data.

@@ -36,14 +36,14 @@ object AntiFraudTelemetryHelper {
         val timeZone = TimeZone.getDefault().id
 
         return DeviceSessionMetadata(
-            deviceIdHash = deviceIdHash,
+            installationIdHash = deviceIdHash,
             appVersion = "1.12.0",
-            appVersionCode = 14,
+            appBuild = 14,
             osVersion = osVersion,
             deviceModel = deviceModel,
-            deviceBrand = deviceBrand,
+            deviceManufacturer = deviceBrand,
             locale = locale,
-            timeZone = timeZone
+            timezone = timeZone
         )
     }
 

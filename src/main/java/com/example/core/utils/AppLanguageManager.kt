@@ -57,6 +57,11 @@ object AppLanguageManager {
 
     val isFrench: Boolean get() = currentLanguageState == "fr"
 
+    // Same answer for the call sites that ask it as a function; the JVM name keeps it apart from
+    // the property's getter.
+    @JvmName("isFrenchNow")
+    fun isFrench(): Boolean = isFrench
+
     fun tr(ar: String, fr: String): String {
         return if (isFrench) fr else ar
     }
