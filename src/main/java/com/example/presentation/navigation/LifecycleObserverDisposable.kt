@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Ties removal of a lifecycle observer to the end of a DisposableEffect.
  */
-private class LifecycleObserverDisposable(
+internal class LifecycleObserverDisposable(
   private val lifecycleOwner: LifecycleOwner,
   private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {

@@ -3,7 +3,7 @@ package com.example.presentation.navigation
 import androidx.navigation.NavHostController
 import com.example.core.di.AppContainer
 
-private suspend fun logoutAndReturnToAuth(
+internal suspend fun logoutAndReturnToAuth(
     container: AppContainer,
     navController: NavHostController
 ) {
@@ -11,7 +11,7 @@ private suspend fun logoutAndReturnToAuth(
     runCatching {
         container.notificationRegistrationManager.deactivateBeforeLogout(
             reason = "logout",
-            permissionGranted = true
+            clearConsent = false
         )
     }
     container.authRepository.logout()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 
 public suspend fun navigateAfterLoginAction(container: AppContainer, navController: NavHostController) {
   // Wait for the signed-in user, then leave the auth screen for home or consent onboarding
-  val user = container.authRepository.currentUser.filterNotNull().first()
+  val user = container.authRepository.getCurrentUser().filterNotNull().first()
   val route = if (hasCurrentConsent(container, user.id)) Screen.Home.route else Screen.OnboardingConsent.route
   navController.navigate(route) {
     // Removing the auth screen from the back stack keeps Back from returning to it.

@@ -9,7 +9,7 @@ import com.example.domain.model.User
  * Signed-out users go to auth, users with current consent go home, everyone else goes to
  * onboarding consent.
  */
-private suspend fun navigateFromSplash(
+internal suspend fun navigateFromSplash(
     container: AppContainer,
     navController: NavHostController,
     currentUser: State<User?>

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Ties unregistering a network callback to the end of a DisposableEffect.
  */
-private class NetworkCallbackDisposable(
+internal class NetworkCallbackDisposable(
   private val connectivityManager: ConnectivityManager,
   private val callback: ConnectivityManager.NetworkCallback,
 ) : DisposableEffectResult {

@@ -5,6 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 /**
  * Returned when an effect registered nothing and has nothing to release.
  */
-private class NoOpDisposable : DisposableEffectResult {
+internal class NoOpDisposable : DisposableEffectResult {
   override fun dispose() = Unit
 }

@@ -9,7 +9,7 @@ import com.example.domain.model.User
  * Keeps a user whose activity is frozen on the listed screens; any other route sends them to
  * Profile.
  */
-private fun redirectFrozenAccount(
+internal fun redirectFrozenAccount(
     currentRoute: String?,
     navController: NavHostController,
     currentUser: State<User?>

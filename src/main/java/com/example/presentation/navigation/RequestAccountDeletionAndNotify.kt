@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.example.core.di.AppContainer
 import com.example.core.utils.AppLanguageManager
 
-private suspend fun requestAccountDeletionAndNotify(
+internal suspend fun requestAccountDeletionAndNotify(
     container: AppContainer,
     context: Context
 ) {

@@ -13,14 +13,14 @@ internal suspend fun saveConsentAndLogSession(
     val userId = currentUserId ?: return
     container.consentRepository.saveConsent(
         ConsentRecord(
-            consentId = "consent-$userId",
+            id = "consent-$userId",
             userId = userId,
-            policyVersion = "1.5",
-            dataVersion = "1.2",
-            legalVersion = "1.5",
-            consentedAt = System.currentTimeMillis(),
-            termsVersion = "1.12.0",
-            languageTag = "ar",
+            privacyVersion = "1.5",
+            consentVersion = "1.2",
+            termsVersion = "1.5",
+            acceptedAt = System.currentTimeMillis(),
+            appVersion = "1.12.0",
+            language = "ar",
         ),
     )
     // Session logging failures are swallowed so telemetry cannot block onboarding after consent is

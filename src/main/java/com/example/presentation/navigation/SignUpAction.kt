@@ -6,5 +6,5 @@ import com.example.core.di.AppContainer
  * Delegates to the auth repository and returns its success flag unchanged.
  */
 public suspend fun signUpAction(container: AppContainer, email: String, password: String, fullName: String): Boolean {
-  return container.authRepository.signUp(email, password, fullName)
+  return container.authRepository.signUp(fullName, email, password)
 }

@@ -23,7 +23,7 @@ import java.util.UUID
  * Validates a finished recording against maintenance and the daily cap, stores it as UNDER_REVIEW,
  * then navigates on success or shows a localized toast on failure.
  */
-private suspend fun submitRecordingFlow(
+internal suspend fun submitRecordingFlow(
     currentUserId: String?,
     rawReport: AudioQualityReport,
     context: Context,
@@ -77,22 +77,22 @@ private suspend fun submitRecordingFlow(
         val newSubmission = RecordingSubmission(
             id = clientSubmissionId,
             taskId = task.id,
-            familyId = userId,
-            rawAudioPath = rawFile.absolutePath,
-            durationSeconds = realDuration,
-            rawDurationMs = rawReport.durationMs,
+            contributorId = userId,
+            audioFilePath = rawFile.absolutePath,
+            durationSec = realDuration,
+            durationMs = rawReport.durationMs,
             processedDurationMs = processedReport?.durationMs,
             isFiltered = processedFile != null,
-            processedAudioPath = processedFile?.absolutePath,
+            processedAudioFilePath = processedFile?.absolutePath,
             snrDb = rawReport.snrDb.toDouble(),
             clippingPercentage = rawReport.clippingPercentage.toDouble(),
             silencePercentage = rawReport.silencePercentage.toDouble(),
             leadingSilenceMs = rawReport.leadingSilenceMs,
             trailingSilenceMs = rawReport.trailingSilenceMs,
-            meanVolumeDb = rawReport.meanVolumeDbfs.toDouble(),
-            isSuitableForAiTraining = isSuitableForAiTraining,
+            meanVolumeDbfs = rawReport.meanVolumeDbfs.toDouble(),
+            automaticQualityPassed = isSuitableForAiTraining,
             status = SubmissionStatus.UNDER_REVIEW,
-            pointsAwarded = 0
+            pointsEarned = 0
         )
         // Any exception here is caught by runCatching, so a failed add goes to onFailure and
         // leaves the pending id in place.

@@ -9,7 +9,7 @@ import com.example.core.notifications.LocalPushConsent
  * Reports the launch-time notification state for the signed-in user; with no user id it returns
  * without calling the registration manager.
  */
-private suspend fun syncNotificationsOnLaunch(
+internal suspend fun syncNotificationsOnLaunch(
     currentUserId: String?,
     container: AppContainer,
     currentLang: String,
@@ -25,7 +25,7 @@ private suspend fun syncNotificationsOnLaunch(
         container.notificationRegistrationManager.onPermissionDecision(
             granted = false,
             userId = uid,
-            currentLang = currentLang
+            locale = currentLang
         )
     } else {
         container.notificationRegistrationManager.syncForAuthenticatedUser(uid, currentLang)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.example.core.di.AppContainer
 import com.example.core.notifications.LocalPushConsent
 
-private fun updateNotificationPrompt(
+internal fun updateNotificationPrompt(
     currentUserId: String?,
     currentRoute: String?,
     container: AppContainer,
