@@ -542,31 +542,30 @@ fun AdminDashboardScreen(
                     onClick = {
                         if (newPromptAr.isNotBlank()) {
                             // Builds the task only from the dialog's current state. The Arabic
-                            // prompt is cut to its first 30 characters for promptTextAr, but
-                            // referenceTranscriptAr keeps the full text. Blank French and
+                            // prompt is cut to its first 30 characters for the title, but the
+                            // prompt keeps the full text. Blank French and
                             // instruction fields fall back to the Arabic prompt or to fixed
-                            // default sentences. Each number falls back on its own when its text
-                            // does not parse as an Int: min recordings to 10, max duration to 60,
-                            // min quality to 50. For example, min recordings "abc" gives 10, while
-                            // the untouched default "15" gives 15. The id is "task-custom-" plus
+                            // default sentences. The max duration falls back to 60 when its text
+                            // does not parse as an Int; the min duration is 3 s and the rate 10
+                            // points. The id is "task-custom-" plus
                             // the first 8 characters of a random UUID, which is the first hex
                             // group, e.g. "task-custom-" + 8 hex digits.
                             val createdTask = RecordingTask(
                                 id = "task-custom-${UUID.randomUUID().toString().take(8)}",
                                 type = newTaskType,
-                                promptTextAr = newPromptAr.take(30),
-                                promptTextFr = newPromptFr.ifBlank { newPromptAr.take(30) },
+                                titleAr = newPromptAr.take(30),
+                                titleFr = newPromptFr.ifBlank { newPromptAr.take(30) },
                                 instructionsAr = newInstructionsAr.ifBlank { "اقرأ النص بصوت واضح ومفهوم" },
                                 instructionsFr = newInstructionsFr.ifBlank { "Lisez le texte clairement" },
-                                referenceTranscriptAr = newPromptAr,
-                                referenceTranscriptFr = newPromptFr.ifBlank { newPromptAr },
-                                requiredDialect = newDialect,
-                                subDialect = "General Dialect",
+                                promptAr = newPromptAr,
+                                promptFr = newPromptFr.ifBlank { newPromptAr },
+                                language = newDialect,
+                                domain = "General",
                                 difficulty = "Moyen",
-                                minRecordingsRequired = newMinRecordings.toIntOrNull() ?: 10,
-                                maxDurationSeconds = newMaxDuration.toIntOrNull() ?: 60,
-                                minQualityScoreRequired = newMinQualityScore.toIntOrNull() ?: 50,
-                                targetAudience = newTargetAudience
+                                minDurationSec = 3,
+                                maxDurationSec = newMaxDuration.toIntOrNull() ?: 60,
+                                pointRate = 10,
+                                targetAudienceTier = newTargetAudience
                             )
                             // The task is handed to the caller before the dialog closes. A blank
                             // Arabic prompt skips this whole block, so Save then does nothing and
@@ -628,21 +627,24 @@ private fun GiftRequestRow(
                         style = MaterialTheme.typography.titleSmall
                     )
                     Text(
-                        text = tr("تاريخ الطلب: ${df.format(request.requestDate)}", "Date: ${df.format(request.requestDate)}"),
+                        text = tr("تاريخ الطلب: ${df.format(request.createdAt)}", "Date: ${df.format(request.createdAt)}"),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
                 // Status badge
                 val bgBadge = when (request.status) {
-                    GiftRequestStatus.PENDING -> MaterialTheme.colorScheme.secondary
-                    GiftRequestStatus.APPROVED -> Color(0xFF2E7D32)
-                    GiftRequestStatus.REJECTED -> MaterialTheme.colorScheme.error
+                    GiftRequestStatus.REQUESTED, GiftRequestStatus.UNDER_VERIFICATION -> MaterialTheme.colorScheme.secondary
+                    GiftRequestStatus.APPROVED, GiftRequestStatus.DELIVERED -> Color(0xFF2E7D32)
+                    GiftRequestStatus.REJECTED, GiftRequestStatus.CANCELLED -> MaterialTheme.colorScheme.error
                 }
                 val labelBadge = when (request.status) {
-                    GiftRequestStatus.PENDING -> tr("بانتظار المراجعة (Pending)", "En revue (Pending)")
+                    GiftRequestStatus.REQUESTED -> tr("بانتظار المراجعة (Pending)", "En revue (Pending)")
+                    GiftRequestStatus.UNDER_VERIFICATION -> tr("قيد التحقق", "En vérification")
                     GiftRequestStatus.APPROVED -> tr("تمت الموافقة (Approved!)", "Approuvé (Approved!)")
+                    GiftRequestStatus.DELIVERED -> tr("تم التسليم", "Livré")
                     GiftRequestStatus.REJECTED -> tr("تم الرفض (Rejected)", "Rejeté (Rejected)")
+                    GiftRequestStatus.CANCELLED -> tr("ملغى", "Annulé")
                 }
                 
                 Box(
@@ -666,27 +668,27 @@ private fun GiftRequestRow(
             Spacer(modifier = Modifier.height(12.dp))
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.fillMaxWidth()) {
                 Text(
-                    text = tr("هدية من فئة: ${request.giftTitleAr}", "Catégorie Cadeau: ${request.giftTitleFr}"),
+                    text = tr("هدية من فئة: ${request.itemTitle}", "Catégorie Cadeau: ${request.itemTitle}"),
                     fontWeight = FontWeight.ExtraBold,
                     color = MaterialTheme.colorScheme.primary,
                     modifier = Modifier.weight(1f)
                 )
                 Text(
-                    text = "${request.pointsCost} پوان / Points",
+                    text = "${request.pointsSpent} پوان / Points",
                     style = MaterialTheme.typography.labelSmall,
                     fontWeight = FontWeight.ExtraBold,
                     color = MaterialTheme.colorScheme.error
                 )
             }
 
-            // The PayPal line is left out entirely when the address is empty.
-            if (request.paypalEmail.isNotEmpty()) {
-                Text("Paypal: ${request.paypalEmail}", style = MaterialTheme.typography.bodySmall)
+            // The destination line is left out entirely when it is empty.
+            if (request.phoneOrGameId.isNotEmpty()) {
+                Text("📱 ${request.phoneOrGameId}", style = MaterialTheme.typography.bodySmall)
             }
 
             // Decision buttons exist only for pending requests. Both callbacks receive request.id,
             // and the test tags embed the same id.
-            if (request.status == GiftRequestStatus.PENDING) {
+            if (request.status == GiftRequestStatus.REQUESTED) {
                 Spacer(modifier = Modifier.height(12.dp))
                 HorizontalDivider()
                 Spacer(modifier = Modifier.height(8.dp))
@@ -757,13 +759,9 @@ private fun DisputedSubmissionRow(submission: RecordingSubmission) {
                 style = MaterialTheme.typography.bodySmall,
                 fontWeight = FontWeight.SemiBold
             )
-            // The score is scaled to a percentage and truncated toward zero, so 0.876 shows as
-            // 87%.
-            Text("ASR Score: ${(submission.aiScoreAsr * 100).toInt()}%", style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.ExtraBold)
 
-            // The flag box is drawn only when there is at least one flag. Flags are joined with "
-            // | ".
-            if (submission.automaticFlags.isNotEmpty()) {
+            // The flag box is drawn only when the submission carries a rejection reason.
+            if (!submission.rejectionReason.isNullOrEmpty()) {
                 Spacer(modifier = Modifier.height(8.dp))
                 Box(
                     modifier = Modifier
@@ -773,7 +771,7 @@ private fun DisputedSubmissionRow(submission: RecordingSubmission) {
                         .padding(8.dp)
                 ) {
                     Text(
-                        text = "🚩 Alertes modèle: ${submission.automaticFlags.joinToString(" | ")}",
+                        text = "🚩 Alertes modèle: ${submission.rejectionReason}",
                         color = MaterialTheme.colorScheme.error,
                         style = MaterialTheme.typography.labelSmall,
                         fontWeight = FontWeight.Bold
@@ -815,12 +813,12 @@ private fun TaskRow(task: RecordingTask) {
                 )
 
                 // Target audience badge
-                val badgeText = when (task.targetAudience) {
+                val badgeText = when (task.targetAudienceTier) {
                     "HIGH_QUALITY_USERS" -> tr("🎯 جودة عالية", "🎯 Haute Qualité")
                     "TOP_CONTRIBUTORS" -> tr("⭐ نخبة متميزة", "⭐ Élites Exclusives")
                     else -> tr("🌐 الكل", "🌐 Tous")
                 }
-                val badgeColor = when (task.targetAudience) {
+                val badgeColor = when (task.targetAudienceTier) {
                     "HIGH_QUALITY_USERS" -> Color(0xFFC58D00) // Elegant amber/gold
                     "TOP_CONTRIBUTORS" -> Color(0xFF00838F) // Teal premium
                     else -> MaterialTheme.colorScheme.primary
@@ -838,11 +836,9 @@ private fun TaskRow(task: RecordingTask) {
             }
             Spacer(modifier = Modifier.height(6.dp))
 
-            // A non-null sub-dialect is prefixed in brackets, e.g. "[General Dialect] " followed
-            // by the prompt in the current language.
+            // The prompt in the current language.
             val displayText = buildString {
-                if (task.subDialect != null) append("[${task.subDialect}] ")
-                append(if (isFr) task.promptTextFr else task.promptTextAr)
+                append(if (isFr) task.promptFr else task.promptAr)
             }
             Text(
                 text = displayText,
@@ -856,28 +852,10 @@ private fun TaskRow(task: RecordingTask) {
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
                 Text(
-                    text = tr("فئة المهمة: ${task.requiredDialect}", "Catégorie: ${task.requiredDialect}"),
+                    text = tr("فئة المهمة: ${task.language}", "Catégorie: ${task.language}"),
                     style = MaterialTheme.typography.labelSmall,
                     color = MaterialTheme.colorScheme.onSurfaceVariant
                 )
-                Column(horizontalAlignment = Alignment.End) {
-                    Text(
-                        text = tr("الأداء: ${task.completedRecordings}/${task.targetRecordings}", "Progrès: ${task.completedRecordings}/${task.targetRecordings}"),
-                        style = MaterialTheme.typography.labelSmall,
-                        fontWeight = FontWeight.SemiBold,
-                        color = MaterialTheme.colorScheme.primary
-                    )
-                    // The progress bar takes completionProgress as given from the task and does
-                    // not compute it from the counts shown above.
-                    LinearProgressIndicator(
-                        progress = { task.completionProgress },
-                        modifier = Modifier
-                            .width(80.dp)
-                            .height(5.dp)
-                            .clip(RoundedCornerShape(2.dp)),
-                        color = MaterialTheme.colorScheme.primary
-                    )
-                }
             }
         }
     }

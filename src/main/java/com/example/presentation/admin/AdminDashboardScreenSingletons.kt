@@ -48,7 +48,7 @@ internal val dashboardTitleText: @Composable () -> Unit = {
 internal val languageToggleContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Translate, contentDescription = null)
     Spacer(Modifier.width(4.dp))
-    Text(text = if (AppLanguageManager.isFrench()) "العربية" else "Français")
+    Text(text = if (AppLanguageManager.isFrench) "العربية" else "Français")
 }
 
 /**

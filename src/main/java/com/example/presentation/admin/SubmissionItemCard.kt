@@ -15,14 +15,14 @@ import com.example.domain.model.RecordingSubmission
  */
 class SubmissionItemCard(
     private val items: List<RecordingSubmission>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     /**
      * The index must fall within items, which is captured at construction; an index past
      * items.size throws.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // The submission is read once here; the content lambda captures it instead of indexing
         // again.
         val submission = items[index]

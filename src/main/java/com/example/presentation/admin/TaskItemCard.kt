@@ -15,14 +15,14 @@ import com.example.domain.model.RecordingTask
  */
 class TaskItemCard(
     private val items: List<RecordingTask>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     /**
      * The index must be within items, which is fixed when this object is built, not re-read on
      * recomposition.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // The task is read once here; the content lambda captures this value instead of indexing
         // again.
         val task = items[index]

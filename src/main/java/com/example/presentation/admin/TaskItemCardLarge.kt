@@ -18,14 +18,14 @@ import com.example.domain.model.RecordingTask
  */
 class TaskItemCardLarge(
     private val items: List<RecordingTask>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     /**
      * Called by the lazy list with an index into the list captured at construction, so the index
      * must be below items.size or items[index] throws.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // The task is read once per composition; the content lambda below closes over this value
         // rather than rereading the list.
         val task = items[index]

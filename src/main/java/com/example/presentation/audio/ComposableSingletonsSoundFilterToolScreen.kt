@@ -28,7 +28,7 @@ import com.example.ui.theme.LimeInk
  * name, so a rename must be made at every use.
  */
 @Suppress("ktlint:standard:backing-property-naming")
-internal object `ComposableSingletons$SoundFilterToolScreenKt` {
+internal object ComposableSingletonsSoundFilterToolScreen {
 
     /**
      * Each field holds one lambda built once for the object's lifetime, so every composition

@@ -5,7 +5,7 @@ import com.example.domain.model.InboxNotification
 /**
  * Turns a per-item content type into a per-index one. A bad index throws from the list lookup.
  */
-private class NotificationContentTypeLambda(
+internal class NotificationContentTypeLambda(
     private val contentType: (InboxNotification) -> Any?,
     private val items: List<InboxNotification>,
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.example.domain.model.NotificationPreference
 /**
  * Turns a per-item content type into a per-index one. A bad index throws from the list lookup.
  */
-private class PreferenceContentTypeLambda(
+internal class PreferenceContentTypeLambda(
     private val contentType: (NotificationPreference) -> Any?,
     private val items: List<NotificationPreference>,
 ) : (Int) -> Any? {

@@ -25,16 +25,16 @@ import com.example.ui.theme.paperSurface
  * Item content for one notification preference, looked up by index. The index must be below
  * items.size, or the list lookup throws.
  */
-private class PreferenceItemContent(
+internal class PreferenceItemContent(
     private val items: List<NotificationPreference>,
     private val onUpdatePreference: (NotificationPreference) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
      * Keyed on both the callback and the preference, so a changed preference rebuilds the lambda
      * and copy() never starts from a stale value.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Reads from the list captured at construction, so the index must refer to that same list.
         val preference = items[index]
         Card(

@@ -26,7 +26,7 @@ import com.example.ui.theme.textPrimary
  * Composable lambdas kept as single instances so each use passes the same object and no new lambda
  * is made per recomposition.
  */
-object ComposableSingletons {
+object ComposableSingletonsRecording {
 
     object RecordingStudioScreenKt {
         val RecordingTitleColumn: @Composable () -> Unit = @Composable {

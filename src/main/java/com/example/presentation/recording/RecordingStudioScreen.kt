@@ -77,6 +77,12 @@ import com.example.domain.model.CollectionTrack
 import com.example.domain.model.EnvironmentPolicy
 import com.example.domain.model.RecordingTask
 import com.example.presentation.audio.SoundFilterToolScreen
+import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.AllowMicButtonContent as requestPermissionLabel
+import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.BackIcon as backIcon
+import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.ConfirmButtonContent as submitLabel
+import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.FilterAiButtonContent as openFilterLabel
+import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.RecordingTitleColumn as appBarTitle
+import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.RefreshIcon as outlinedButtonLabel
 import com.example.ui.components.tadwinVerticalScrollbar
 import com.example.ui.theme.*
 import java.io.File
@@ -269,7 +275,7 @@ fun RecordingStudioScreen(
                             // The prompt falls back to the other language when the preferred one
                             // is blank. Instructions have no such fallback and are simply hidden
                             // when blank.
-                            val promptText = if (AppLanguageManager.isFrench()) {
+                            val promptText = if (AppLanguageManager.isFrench) {
                                 task.promptFr.ifBlank { task.promptAr }
                             } else {
                                 task.promptAr.ifBlank { task.promptFr }
@@ -284,7 +290,7 @@ fun RecordingStudioScreen(
                                 color = textPrimary
                             )
 
-                            val instructions = if (AppLanguageManager.isFrench()) {
+                            val instructions = if (AppLanguageManager.isFrench) {
                                 task.instructionsFr
                             } else {
                                 task.instructionsAr

@@ -221,9 +221,8 @@ fun ReviewerDashboardScreen(
                             }
                         }
                         Spacer(modifier = Modifier.height(14.dp))
-                        // The comment field appears only when approving, yet the value is
-                        // submitted either way. If it was typed before a rejection, that text is
-                        // still sent.
+                        // The comment field appears only when approving, and it is sent only with
+                        // an approval; a rejection sends the chosen reason instead.
                         OutlinedTextField(
                             value = comment,
                             onValueChange = { comment = it },
@@ -277,9 +276,9 @@ fun ReviewerDashboardScreen(
                                 submissionId = sub.id,
                                 reviewerId = "user-reviewer-1",
                                 isAccepted = isAccepted,
-                                rejectionReason = if (isAccepted) null else selectedReason,
+                                // The comment goes out in the field sent as the review's comments.
+                                rejectionReason = if (isAccepted) comment.ifBlank { null } else selectedReason,
                                 qualityScore = rating,
-                                feedback = comment
                             )
                         )
                         showReviewDialog = false

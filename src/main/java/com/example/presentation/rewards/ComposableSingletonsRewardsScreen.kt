@@ -13,7 +13,7 @@ import com.example.core.utils.tr
 
 // Static composable content shared by the rewards screen.
 @Suppress("ktlint:standard:function-naming")
-object `ComposableSingletons$RewardsScreenKt` {
+object ComposableSingletonsRewardsScreen {
     /**
      * Each of these is held as a single val, so callers reuse one instance instead of building new
      * content on every recomposition. Every tr call here takes the Arabic text first and the

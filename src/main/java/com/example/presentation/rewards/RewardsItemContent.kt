@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import com.example.core.utils.AppLanguageManager
 import com.example.domain.model.GiftCatalogueItem
+import com.example.domain.model.GiftRequest
 import com.example.domain.model.RewardWallet
 import com.example.ui.theme.PaperBorder
 import com.example.ui.theme.PaperSurface
@@ -71,7 +72,7 @@ class RewardsItemContent(
                 Column(modifier = Modifier.weight(1f)) {
                     // Any language other than French falls back to the Arabic title.
                     Text(
-                        text = if (AppLanguageManager.isFrench()) item.titleFr else item.titleAr,
+                        text = if (AppLanguageManager.isFrench) item.titleFr else item.titleAr,
                         fontWeight = FontWeight.Bold
                     )
                     Text(
@@ -103,9 +104,17 @@ class RewardsItemContent(
                     shape = RoundedCornerShape(10.dp),
                     modifier = Modifier.testTag("redeem_button_${item.id}")
                 ) {
-                    Text("Redeem")
+                    ComposableSingletonsRewardsScreen.`lambda$1122625789`(this)
                 }
             }
         }
     }
 }
+
+/**
+ * Renders the gift history card for the request at the given index of [items].
+ */
+internal fun rewardsItemContent(items: List<GiftRequest>): @Composable (LazyItemScope.(Int) -> Unit) = { i ->
+            val request = items[i]
+            GiftHistoryCard(request)
+        }
