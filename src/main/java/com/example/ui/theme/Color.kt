@@ -35,19 +35,3 @@ val StatusError = Color(0xFFBE2440)
  */
 val StatusInfo = BrandBlue
 
-// ---- Names the screens use ----
-val lime = Lime
-val limeInk = LimeInk
-val paperBorder = PaperBorder
-val paperInk = PaperInk
-val paperSurface = PaperSurface
-val paperSurfaceAlt = PaperSurfaceAlt
-val statusError = StatusError
-val statusInfo = StatusInfo
-val statusPending = StatusPending
-val statusSuccess = StatusSuccess
-val textDim = TextDim
-val textMuted = TextMuted
-val textPrimary = TextPrimary
-/** Border of a focused card: the brand ink blue, softened. */
-val headerInkNavySoft = BrandBlueInk.copy(alpha = 0.6f)
