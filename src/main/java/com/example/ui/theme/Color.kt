@@ -34,4 +34,3 @@ val StatusError = Color(0xFFBE2440)
  * The info status shares the brand blue and also serves as the theme's secondary color.
  */
 val StatusInfo = BrandBlue
-
