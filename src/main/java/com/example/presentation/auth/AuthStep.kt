@@ -4,7 +4,7 @@ package com.example.presentation.auth
  * Steps of the auth flow, with sign-up and password recovery each following their own code-entry
  * step.
  */
-private enum class AuthStep {
+internal enum class AuthStep {
     SIGN_IN,
     SIGN_UP,
     SIGNUP_CODE,

@@ -3,7 +3,7 @@ package com.example.presentation.auth
 import androidx.compose.runtime.MutableState
 import com.example.core.utils.AppLanguageManager
 
-private suspend fun signUpOrSignInAction(
+internal suspend fun signUpOrSignInAction(
     isLoading: MutableState<Boolean>,
     error: MutableState<String?>,
     notice: MutableState<String?>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * onAuthenticated runs only if onUpdatePassword returns without throwing.
  */
-private suspend fun updatePasswordAction(
+internal suspend fun updatePasswordAction(
     isLoading: MutableState<Boolean>,
     error: MutableState<String?>,
     notice: MutableState<String?>,

@@ -3,4 +3,4 @@ package com.example.presentation.home
 /**
  * Selects which activity explanation is shown.
  */
-private enum class ActivityInfo { OVERVIEW, POINTS, MINUTES, QUALITY, DAILY_LIMIT }
+internal enum class ActivityInfo { OVERVIEW, POINTS, MINUTES, QUALITY, DAILY_LIMIT }

@@ -9,7 +9,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.example.core.utils.tr
@@ -18,20 +17,16 @@ import com.example.core.utils.tr
  * Holds shared composable lambdas so each is created once and reused across recompositions instead
  * of being rebuilt.
  */
-object `ComposableSingletons$LegalScreenKt` {
-    /**
-     * The integer key passed to composableLambdaInstance identifies this lambda to the runtime, so
-     * each key must stay unique within the object.
-     */
-    internal val `lambda$2048449035`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(2048449035, false) @Composable { _: LazyItemScope ->
+object ComposableSingletonsLegalScreenKt {
+    internal val `lambda$2048449035`: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(4.dp))
-    } as @Composable LazyItemScope.() -> Unit
+    }
 
     /**
      * tr takes the Arabic text first and the French text second, matching the order used
      * throughout this screen.
      */
-    internal val `lambda$-435923501`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-435923501, false) @Composable { _: LazyItemScope ->
+    internal val `lambda$-435923501`: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = tr("آخر تحديث: 6 أغسطس 2026", "Dernière mise à jour : 6 août 2026"),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -39,12 +34,12 @@ object `ComposableSingletons$LegalScreenKt` {
         )
         // Leaves a 24dp gap between the update line and the content that follows it.
         Spacer(Modifier.height(24.dp))
-    } as @Composable LazyItemScope.() -> Unit
+    }
 
-    internal val `lambda$1189160977`: @Composable () -> Unit = composableLambdaInstance(1189160977, false) @Composable {
+    internal val `lambda$1189160977`: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
         )
-    } as @Composable () -> Unit
+    }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.example.core.utils.tr
 
 // Static composable lambdas shared by the onboarding consent screen.
-internal object `ComposableSingletons$OnboardingConsentScreenKt` {
+internal object ComposableSingletonsOnboardingConsentScreenKt {
   /**
    * Each tr call here passes the Arabic text first and the French text second; keep that order in
    * every call.
@@ -48,7 +48,7 @@ internal object `ComposableSingletons$OnboardingConsentScreenKt` {
    */
   internal val `lambda$1546620760`: @Composable () -> Unit = {
         TopAppBar(
-            title = `ComposableSingletons$OnboardingConsentScreenKt`.`lambda$_1962172132`,
+            title = ComposableSingletonsOnboardingConsentScreenKt.`lambda$_1962172132`,
         )
     }
   /**
@@ -126,7 +126,7 @@ internal object `ComposableSingletons$OnboardingConsentScreenKt` {
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer),
-            content = `ComposableSingletons$OnboardingConsentScreenKt`.`lambda$1240079274`,
+            content = ComposableSingletonsOnboardingConsentScreenKt.`lambda$1240079274`,
         )
     }
   internal val `lambda$981840825`: @Composable LazyItemScope.() -> Unit = {

@@ -33,7 +33,7 @@ import com.example.ui.theme.statusError
  * حاوية الـ Lambdas لشاشة الملف الشخصي.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$ProfileScreenKt` {
+internal object ComposableSingletonsProfileScreenKt {
     /**
      * The submit label is tinted with statusError so the confirming action reads as destructive
      * next to the plain cancel label. Every tr call takes the Arabic text first and the French

@@ -28,7 +28,7 @@ import com.example.core.utils.tr
  * حاوية الـ Lambdas لشاشة إعداد الملف الديموغرافي.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal object `ComposableSingletons$ProfileSetupScreenKt` {
+internal object ComposableSingletonsProfileSetupScreenKt {
     internal val `lambda$-796387702`: @Composable () -> Unit = {
         val text = tr("إعداد الملف الديموغرافي", "Configuration du Profil Démographique")
         Text(

@@ -25,10 +25,10 @@ class FilterItemContent(
     private val filters: List<String>,
     private val selectedFilter: MutableState<String>,
     private val tasks: List<RecordingTask>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be within filters, or this throws.
         val filter = filters[index]
         val selected = selectedFilter.value == filter

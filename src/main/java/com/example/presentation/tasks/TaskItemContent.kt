@@ -8,14 +8,14 @@ class TaskItemContent(
     private val tasks: List<RecordingTask>,
     private val focusedTaskId: String?,
     private val onSelectTask: (RecordingTask) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val task = tasks[index]
         TaskCard(
             task = task,
-            selected = task.id == focusedTaskId,
+            isHighlighted = task.id == focusedTaskId,
             onClick = { onSelectTask(task) }
         )
     }

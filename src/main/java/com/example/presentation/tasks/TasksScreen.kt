@@ -210,7 +210,7 @@ fun TasksScreen(
 }
 
 @Composable
-private fun TaskCard(task: RecordingTask, isHighlighted: Boolean = false, onClick: () -> Unit) {
+internal fun TaskCard(task: RecordingTask, isHighlighted: Boolean = false, onClick: () -> Unit) {
     Card(
         onClick = onClick,
         modifier = Modifier
