@@ -48,9 +48,30 @@ find "$X" -path '*/res/values*' -name '*.xml' -exec sed -i \
   -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' \
   -e '/android:lStar/d' {} +
 
+# Manifest merge, as the Android build would do it: the libraries' providers, services and receivers
+# join the app's <application> (entries of one name merged, their meta-data added), so that their
+# initializers (androidx.startup, Firebase) run when Robolectric starts the app.
+python3 - "$B/src/main/AndroidManifest.xml" "$AND/AndroidManifest.xml" "$APP_PKG" "$X"/*/AndroidManifest.xml <<'PY'
+import sys, xml.etree.ElementTree as ET
+A = "{http://schemas.android.com/apk/res/android}"
+ET.register_namespace("android", A[1:-1]); ET.register_namespace("tools", "http://schemas.android.com/tools")
+app_tree = ET.parse(sys.argv[1]); app = app_tree.getroot().find("application")
+byname = {(e.tag, e.get(A + "name")): e for e in app}
+for lib in sys.argv[4:]:
+    la = ET.parse(lib).getroot().find("application")
+    for e in [] if la is None else la:
+        if e.tag not in ("provider", "service", "receiver"): continue
+        for k, v in e.attrib.items(): e.set(k, v.replace("${applicationId}", sys.argv[3]))
+        have = byname.get((e.tag, e.get(A + "name")))
+        if have is None: byname[(e.tag, e.get(A + "name"))] = e; app.append(e); continue
+        names = {m.get(A + "name") for m in have.findall("meta-data")}
+        have.extend(m for m in e.findall("meta-data") if m.get(A + "name") not in names)
+app_tree.write(sys.argv[2], encoding="utf-8", xml_declaration=True)
+PY
+
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-crunch \
-  -M "$B/src/main/AndroidManifest.xml" -I "$FW" \
+  -M "$AND/AndroidManifest.xml" -I "$FW" \
   -S "$B/src/main/res" "${res_args[@]}" \
   --extra-packages "$extra" \
   -J "$GEN" -F "$AND/resources.ap_"
@@ -75,9 +96,10 @@ PY
 find "$GEN" -name R.java ! -path "$APP_R" > "$AND/r-sources.txt"
 javac -nowarn -encoding UTF-8 -d "$OUT" @"$AND/r-sources.txt"
 
+
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$B/src/main/AndroidManifest.xml
+android_merged_manifest=$AND/AndroidManifest.xml
 android_resource_apk=$AND/resources.ap_
 android_custom_package=$APP_PKG
 PROPS
