@@ -1,15 +1,18 @@
 package com.example.data.remote
 
+import com.example.BuildConfig
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.ExternalAuthAction
 import io.github.jan.supabase.auth.FlowType
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.serializer.KotlinXSerializer
 import io.github.jan.supabase.storage.Storage
+import kotlinx.serialization.json.Json
 
-private const val SUPABASE_URL = "https://project-ref.example"
-private const val SUPABASE_KEY = "SUPABASE_PUBLISHABLE_KEY"
+private val SUPABASE_URL get() = System.getProperty("tadwin.supabase.url") ?: BuildConfig.SUPABASE_URL
+private val SUPABASE_KEY get() = System.getProperty("tadwin.supabase.key") ?: BuildConfig.SUPABASE_PUBLISHABLE_KEY
 
 object SupabaseProvider {
     /**
@@ -17,6 +20,8 @@ object SupabaseProvider {
      */
     val client: SupabaseClient by lazy {
         createSupabaseClient(supabaseUrl = SUPABASE_URL, supabaseKey = SUPABASE_KEY) {
+            // Rows carry columns the read DTOs lack (e.g. profiles.preferred_language), so unknown keys are skipped.
+            defaultSerializer = KotlinXSerializer(Json { ignoreUnknownKeys = true })
             install(Auth) {
                 scheme = "com.aistudio.tadwindardja"
                 host = "auth-callback"

@@ -70,7 +70,7 @@ class SupabaseTelemetryRepository(
                 put("locale", metadata.locale)
                 put("timezone", metadata.timezone)
             }.toString().encodeToByteArray()
-            val connection = (URL("https://telemetry-edge.example/api/antifraud/session").openConnection() as HttpURLConnection).apply {
+            val connection = (URL(System.getProperty("tadwin.telemetry.url") ?: "https://telemetry-edge.example/api/antifraud/session").openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 // Connect and read each time out after 10 seconds.
                 connectTimeout = 10_000
