@@ -30,12 +30,12 @@ internal class StandInRpc(private val db: SupabaseStandIn, private val uid: Stri
                 db.update("reward_wallets", empty.with("balance" to wallet.str("balance")!!.toInt() - cost, "updated_at" to now())) { it.str("user_id") == me() }
                 db.insert("reward_transactions", empty.with("user_id" to me(), "amount" to -cost, "transaction_type" to "gift_redemption", "description" to gift.str("title_fr")))
                 db.insert("gift_requests", empty.with("user_id" to me(), "gift_id" to gift.str("id"), "gift_title" to gift.str("title_fr"),
-                    "destination" to p.str("destination"), "point_cost" to cost))
+                    "destination" to p.str("destination"), "points_spent" to cost))
             }
             "decide_gift_request" -> {
-                val req = one(db.update("gift_requests", empty.with("status" to p.str("new_status"), "admin_notes" to p.str("notes"), "updated_at" to now())) {
+                val req = one(db.update("gift_requests", empty.with("status" to p.str("new_status"), "admin_message" to p.str("notes"), "updated_at" to now())) {
                     it.str("id") == p.str("request_id") }, "Gift request")
-                db.insert("gift_request_events", empty.with("request_id" to req.str("id"), "user_id" to req.str("user_id"), "status" to p.str("new_status"), "notes" to p.str("notes")))
+                db.insert("gift_request_events", empty.with("request_id" to req.str("id"), "user_id" to req.str("user_id"), "status" to p.str("new_status"), "admin_message" to p.str("notes")))
                 req
             }
             "request_account_deletion" -> {

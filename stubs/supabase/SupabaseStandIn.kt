@@ -79,7 +79,8 @@ class SupabaseStandIn(
     /** Adds [row] with the column defaults of [table] filled in, and returns it. */
     @Synchronized fun insert(table: String, row: JsonObject): JsonObject {
         val full = JsonObject(defaults[table]?.jsonObject.orEmpty().mapValues { (_, v) ->
-            when ((v as? JsonPrimitive)?.content) { "\$uuid" -> JsonPrimitive(UUID.randomUUID().toString()); "\$now" -> JsonPrimitive(now()); else -> v }
+            when ((v as? JsonPrimitive)?.content) { "\$uuid" -> JsonPrimitive(UUID.randomUUID().toString()); "\$now" -> JsonPrimitive(now())
+                "\$serial" -> JsonPrimitive(tables[table].orEmpty().size + 1); else -> v }
         } + row)
         tables.getOrPut(table) { mutableListOf() } += full
         return full
