@@ -63,6 +63,8 @@ class SupabaseStandIn(
     private val defaults: JsonObject
     val mails: MutableList<Mail> = java.util.concurrent.CopyOnWriteArrayList()
     val objects: MutableMap<String, ByteArray> = java.util.concurrent.ConcurrentHashMap()
+    /** Test hook: path prefixes whose next request fails with 503, each once. */
+    val failNext: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     private val auth = StandInAuth(this)
     private var server: HttpsServer? = null
     var url: String = ""; private set
@@ -125,6 +127,7 @@ class SupabaseStandIn(
         val r = try {
             val req = Req(ex)
             val p = req.path
+            if (failNext.removeIf { p.startsWith(it) }) throw StandInError(503, pgError("503", "Stand-in failure"))
             when {
                 p.startsWith("/auth/v1/") -> auth.handle(req)
                 p.startsWith("/rest/v1/rpc/") -> synchronized(this) { Resp(200, StandInRpc(this, auth.uid(req)).call(p.substringAfterLast('/'), req.obj())) }
