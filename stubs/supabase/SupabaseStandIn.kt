@@ -66,6 +66,8 @@ class SupabaseStandIn(
     private val auth = StandInAuth(this)
     private var server: HttpsServer? = null
     var url: String = ""; private set
+    /** For tests: requests whose path starts with this fail with 503 while it is set. */
+    @Volatile var failPath: String? = null
 
     init {
         val s = Json.parseToJsonElement(seed.readText()).jsonObject
@@ -126,6 +128,7 @@ class SupabaseStandIn(
             val req = Req(ex)
             val p = req.path
             when {
+                failPath?.let(p::startsWith) == true -> throw StandInError(503, pgError("503", "Service unavailable"))
                 p.startsWith("/auth/v1/") -> auth.handle(req)
                 p.startsWith("/rest/v1/rpc/") -> synchronized(this) { Resp(200, StandInRpc(this, auth.uid(req)).call(p.substringAfterLast('/'), req.obj())) }
                 p.startsWith("/rest/v1/") -> rest(req, p.removePrefix("/rest/v1/"))

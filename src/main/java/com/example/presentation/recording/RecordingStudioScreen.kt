@@ -128,6 +128,10 @@ fun RecordingStudioScreen(
         is RecordingState.Recorded -> s.durationSec
         else -> 0
     }
+    // The take ends by itself at the task's maximum.
+    LaunchedEffect(duration) {
+        if (duration >= task.maxDurationSec) recorderManager.stopRecording(task.minDurationSec, task.maxDurationSec)
+    }
 
     val scrollState = rememberScrollState()
     val headerTitle = when (task.collectionTrack) {
