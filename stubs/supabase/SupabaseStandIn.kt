@@ -63,8 +63,6 @@ class SupabaseStandIn(
     private val defaults: JsonObject
     val mails: MutableList<Mail> = java.util.concurrent.CopyOnWriteArrayList()
     val objects: MutableMap<String, ByteArray> = java.util.concurrent.ConcurrentHashMap()
-    /** Test hook: path prefixes whose next request fails with 503, each once. */
-    val failNext: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     private val auth = StandInAuth(this)
     private var server: HttpsServer? = null
     var url: String = ""; private set
@@ -129,7 +127,6 @@ class SupabaseStandIn(
         val r = try {
             val req = Req(ex)
             val p = req.path
-            if (failNext.removeIf { p.startsWith(it) }) throw StandInError(503, pgError("503", "Stand-in failure"))
             when {
                 failPath?.let(p::startsWith) == true -> throw StandInError(503, pgError("503", "Service unavailable"))
                 p.startsWith("/auth/v1/") -> auth.handle(req)

@@ -79,8 +79,9 @@ class RepositoriesTest {
         val repo = c.recordingRepository
         val sent = take().also { repo.addSubmission(it) }
         val failed = take()
-        db.failNext += "/storage/v1/object/recordings/"
+        db.failPath = "/storage/v1/object/recordings/"
         val error = runCatching { repo.addSubmission(failed) }.exceptionOrNull()
+        db.failPath = null
         assertTrue(error?.message.orEmpty().contains("saved locally"))
         assertEquals("uploading", rows("recording_submissions", uid).single { it.s("id") == failed.id }.s("status"))
 
@@ -112,8 +113,9 @@ class RepositoriesTest {
     @Test fun sessionReachesTheEdgeAndTheRpcWhenTheEdgeFails() = runBlocking {
         val uid = Backend.signUp()
         c.telemetryRepository.logSession()
-        db.failNext += "/api/antifraud/session"
+        db.failPath = "/api/antifraud/session"
         c.telemetryRepository.logSession()
+        db.failPath = null
         assertEquals(listOf("edge", "rpc"), rows("device_sessions", uid).map { it.s("source") })
         assertTrue(rows("device_sessions", uid).all { it.s("installation_hash")?.length == 64 })
     }
