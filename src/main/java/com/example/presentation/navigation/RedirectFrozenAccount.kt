@@ -1,7 +1,6 @@
 package com.example.presentation.navigation
 
 import androidx.compose.runtime.State
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import com.example.domain.model.User
 
@@ -33,9 +32,8 @@ internal fun redirectFrozenAccount(
 
     if (currentRoute !in allowed) {
         navController.navigate(Screen.Profile.route) {
-            // Clears the back stack above the start destination so back cannot return to a blocked
-            // screen.
-            popUpTo(navController.graph.findStartDestination().id) { inclusive = false }
+            // Pops the blocked screen so back cannot return to it.
+            popUpTo(currentRoute) { inclusive = true }
             launchSingleTop = true
         }
     }
