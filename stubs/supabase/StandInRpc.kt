@@ -20,8 +20,9 @@ internal class StandInRpc(private val db: SupabaseStandIn, private val uid: Stri
     fun call(name: String, p: JsonObject): JsonElement {
         val empty = JsonObject(emptyMap())
         return when (name) {
-            "review_submission" -> one(db.update("recording_submissions", empty.with("status" to p.str("decision"),
-                "quality_score" to p["quality_score"], "rejection_reason" to p.str("comments")?.ifBlank { null })) { it.str("id") == p.str("submission_id") }, "Submission")
+            "review_submission" -> one(db.update("recording_submissions", empty.with("status" to p.str("decision"), "quality_score" to p["quality_score"],
+                "rejection_reason" to p.str("comments")?.ifBlank { null }?.takeIf { p.str("decision") == "rejected" })) { it.str("id") == p.str("submission_id") }, "Submission")
+                .also { db.insert("submission_reviews", p.with("reviewer_id" to me())) }
             "request_gift" -> {
                 val gift = one(db.rows("gift_catalogue").filter { it.str("id") == p.str("gift_id") }, "Gift")
                 val cost = gift.str("point_cost")!!.toInt()

@@ -91,11 +91,13 @@ class SupabaseRewardRepository(private val client: SupabaseClient) : RewardRepos
             // With no signed-in session the flow emits an empty list instead of querying, so
             // requests are scoped to the session user rather than a passed-in id.
             val uid = client.auth.currentSessionOrNull()?.user?.id ?: return@pollingFlow emptyList()
+            // An admin moderates every user's requests, so the filter applies to other roles only.
+            val admin = client.from("profiles").select { filter { eq("id", uid) } }.decodeList<ProfileDto>().firstOrNull()?.role == "admin"
             val requests = client.from("gift_requests").select {
-                filter { eq("user_id", uid) }
+                if (!admin) filter { eq("user_id", uid) }
             }.decodeList<GiftRequestDto>()
             val events = client.from("gift_request_events").select {
-                filter { eq("user_id", uid) }
+                if (!admin) filter { eq("user_id", uid) }
             }.decodeList<GiftRequestEventDto>()
             // Events are grouped once by request id so each request picks up its own events; a
             // request with no events gets an empty list.

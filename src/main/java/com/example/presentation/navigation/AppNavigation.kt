@@ -271,7 +271,7 @@ fun AppNavigation(container: AppContainer) {
         RewardsScreen(
             wallet = wallet,
             catalogue = catalogue,
-            giftRequests = giftRequests,
+            giftRequests = giftRequests.filter { it.userId == currentUserId },
             onRequestGift = { itemId, phoneOrGameId ->
                 act { requestRewardGift(currentUserId, container, itemId, phoneOrGameId, context) }
             },
@@ -461,7 +461,7 @@ fun AppNavigation(container: AppContainer) {
                         allTasks = tasks,
                         onApproveGift = { act { container.rewardRepository.updateGiftRequestStatus(it, GiftRequestStatus.APPROVED) } },
                         onRejectGift = { act { container.rewardRepository.updateGiftRequestStatus(it, GiftRequestStatus.REJECTED) } },
-                        onExportDatasetMetadata = {},
+                        onExportDatasetMetadata = { exportDatasetMetadata(context, tasks, disputed) },
                         onAddNewTask = { act { container.taskRepository.addTask(it) } },
                     )
                 }
