@@ -186,6 +186,8 @@ fun AppNavigation(container: AppContainer) {
     val uploadSubmissionId = remember { mutableStateOf<String?>(null) }
     val profileRefresh = remember { mutableIntStateOf(0) }
     var pendingTask by remember { mutableStateOf<RecordingTask?>(null) }
+    // A recovery code signs the user in only to set a new password; the auth screen moves on after it.
+    var recoveringPassword by remember { mutableStateOf(false) }
 
     val submissions by userState(currentUserId, emptyList()) { container.recordingRepository.getSubmissions(it) }
     val wallet by userState(currentUserId, RewardWallet(currentUserId.orEmpty())) { container.rewardRepository.getWallet(it) }
@@ -210,7 +212,7 @@ fun AppNavigation(container: AppContainer) {
     }
 
     LaunchedEffect(currentUserId, currentRoute) {
-        appNavigationStartupEffect(currentUserId, currentRoute, container, navController, currentUser)
+        if (!recoveringPassword) appNavigationStartupEffect(currentUserId, currentRoute, container, navController, currentUser)
     }
     LaunchedEffect(currentUserId, currentLang) {
         syncNotificationsOnLaunch(currentUserId, container, currentLang, pushConsent, notificationPermission)
@@ -332,8 +334,8 @@ fun AppNavigation(container: AppContainer) {
                         onForgotPassword = { sendPasswordRecoveryAction(container, it) },
                         onResendSignupCode = { resendSignupCodeAction(container, it) },
                         onVerifySignupCode = { email, code -> verifySignupCodeAction(container, email, code) },
-                        onVerifyRecoveryCode = { email, code -> verifyRecoveryCodeAction(container, email, code) },
-                        onUpdatePassword = { updatePasswordAction(container, it) },
+                        onVerifyRecoveryCode = { email, code -> verifyRecoveryCodeAction(container, email, code); recoveringPassword = true },
+                        onUpdatePassword = { updatePasswordAction(container, it); recoveringPassword = false },
                         onAuthenticated = { navigateAfterLoginAction(container, navController) },
                     )
                 }

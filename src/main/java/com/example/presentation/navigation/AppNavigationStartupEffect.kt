@@ -26,5 +26,7 @@ internal suspend fun appNavigationStartupEffect(
   navController.navigate(target) {
     // Removing AuthDemo from the back stack keeps Back from returning to the sign-in screen.
     popUpTo(Screen.AuthDemo.route) { inclusive = true }
+    // navigateAfterLoginAction may have gone there already.
+    launchSingleTop = true
   }
 }

@@ -14,5 +14,7 @@ public suspend fun navigateAfterLoginAction(container: AppContainer, navControll
   navController.navigate(route) {
     // Removing the auth screen from the back stack keeps Back from returning to it.
     popUpTo(Screen.AuthDemo.route) { inclusive = true }
+    // The startup effect may have gone there already.
+    launchSingleTop = true
   }
 }
