@@ -70,7 +70,7 @@ class SignInTest {
         app.type("البريد الإلكتروني", email)
         app.type("كلمة المرور", "wrong-pass-1")
         app.tap("دخول")
-        app.await("invalid_credentials")
+        app.await("Invalid login credentials")
 
         Backend.standIn.update("profiles", buildJsonObject { put("status", "inactive") }) { it["id"] == JsonPrimitive(userId) }
         app.type("كلمة المرور", Backend.PASSWORD)

@@ -2,6 +2,7 @@ package com.example.presentation.auth
 
 import androidx.compose.runtime.MutableState
 import com.example.core.utils.AppLanguageManager
+import io.github.jan.supabase.exceptions.RestException
 
 // Small accessors for the auth screen's state holders, shared by the action functions.
 
@@ -49,7 +50,8 @@ internal fun setConfirmationPassword(confirmationPassword: MutableState<String>,
  * is kept, since server errors append the request details below it.
  */
 internal fun showError(step: MutableState<AuthStep>, error: MutableState<String?>, failure: Throwable) {
-    error.value = failure.message?.lineSequence()?.first()?.ifBlank { null }
+    // A server error says what went wrong in its description; other messages keep their first line.
+    error.value = ((failure as? RestException)?.description ?: failure.message?.lineSequence()?.first())?.ifBlank { null }
         ?: AppLanguageManager.tr("حدث خطأ، حاول مرة أخرى.", "Une erreur est survenue. Réessayez.")
 }
 
