@@ -29,25 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.supabase.str
 
-/** Signs the current user out, so that [Backend.signIn] can sign up a new account (its code step needs no session). */
-fun signOut() = runBlocking { SupabaseProvider.client.auth.signOut() }
-
-/** Opens [tag] in the bottom bar once it is there. */
-fun AppRule.openTab(tag: String) {
-    waitFor { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
-    compose.onNodeWithTag(tag).performClick()
-}
-
-/** Back on home, signs [email] in (the app follows the session) and opens [tag], scrolled to [itemTag]. */
-fun AppRule.asUser(email: String, tag: String, itemTag: String) {
-    openTab("nav_home")
-    Backend.signIn(email)
-    openTab(tag)
-    val list = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
-    waitFor { compose.onAllNodes(list).fetchSemanticsNodes().isNotEmpty() }
-    compose.onNode(list).performScrollToNode(hasTestTag(itemTag))
-}
-
 @RunWith(RobolectricTestRunner::class)
 class ReviewerDashboardTest {
     private val contributor = Backend.newEmail("contributor")

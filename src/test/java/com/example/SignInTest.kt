@@ -26,19 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Waits until a node with [text] (a part of its text) or the test tag [tag] is shown. */
-internal fun AppRule.await(text: String? = null, tag: String? = null) = waitFor {
-    compose.onAllNodes(if (tag != null) hasTestTag(tag) else hasText(text!!, substring = true)).fetchSemanticsNodes().isNotEmpty()
-}
-
-internal fun AppRule.type(label: String, value: String) =
-    compose.onNodeWithText(label).performScrollTo().performTextClearance().also { compose.onNodeWithText(label).performTextInput(value) }
-
-internal fun AppRule.tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
-
-/** Signs [email] up and out again: an account that starts on the sign-in screen. */
-internal fun signedOutAccount(email: String): String = Backend.signUp(email).also { runBlocking { Backend.container.authRepository.logout() } }
-
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private val email = Backend.newEmail()

@@ -1,6 +1,18 @@
 package com.example
 
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -88,3 +100,38 @@ class AppRule(private val prepare: () -> Unit = {}) : TestRule {
         compose.waitUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     }
 }
+
+// Steps of a person using the app, shared by the UI tests.
+
+/** Waits until a node with [text] (a part of its text) or the test tag [tag] is shown. */
+fun AppRule.await(text: String? = null, tag: String? = null) = waitFor {
+    compose.onAllNodes(if (tag != null) hasTestTag(tag) else hasText(text!!, substring = true)).fetchSemanticsNodes().isNotEmpty()
+}
+
+fun AppRule.type(label: String, value: String) =
+    compose.onNodeWithText(label).performScrollTo().performTextClearance().also { compose.onNodeWithText(label).performTextInput(value) }
+
+fun AppRule.tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+/** Signs [email] up and out again: an account that starts on the sign-in screen. */
+fun signedOutAccount(email: String): String = Backend.signUp(email).also { runBlocking { Backend.container.authRepository.logout() } }
+
+/** Signs the current user out, so that [Backend.signIn] can sign up a new account (its code step needs no session). */
+fun signOut() = runBlocking { SupabaseProvider.client.auth.signOut() }
+
+/** Opens [tag] in the bottom bar once it is there. */
+fun AppRule.openTab(tag: String) {
+    waitFor { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+    compose.onNodeWithTag(tag).performClick()
+}
+
+/** Back on home, signs [email] in (the app follows the session) and opens [tag], scrolled to [itemTag]. */
+fun AppRule.asUser(email: String, tag: String, itemTag: String) {
+    openTab("nav_home")
+    Backend.signIn(email)
+    openTab(tag)
+    val list = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+    waitFor { compose.onAllNodes(list).fetchSemanticsNodes().isNotEmpty() }
+    compose.onNode(list).performScrollToNode(hasTestTag(itemTag))
+}
+
