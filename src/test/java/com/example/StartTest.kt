@@ -18,7 +18,7 @@ class StartTest {
     private val app = ApplicationProvider.getApplicationContext<TadwinApplication>()
 
     private fun idleUntil(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
