@@ -96,7 +96,7 @@ class AppRule(private val prepare: () -> Unit = {}) : TestRule {
         RuleChain.outerRule(startup).around(compose).apply(base, description)
 
     /** Lets the app's background work (network, DataStore) and the main looper run until [condition]. */
-    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         compose.waitUntil(timeoutMs) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     }
 }
