@@ -131,7 +131,7 @@ fun AppRule.asUser(email: String, tag: String, itemTag: String) {
     Backend.signIn(email)
     openTab(tag)
     val list = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
-    waitFor { compose.onAllNodes(list).fetchSemanticsNodes().isNotEmpty() }
-    compose.onNode(list).performScrollToNode(hasTestTag(itemTag))
+    // The list shows the item once the app has re-read its data for this user (a poll of up to 20 s).
+    waitFor(30_000) { runCatching { compose.onNode(list).performScrollToNode(hasTestTag(itemTag)) }.isSuccess }
 }
 
