@@ -39,8 +39,7 @@ class AdminDashboardTest {
     @Test
     fun adminApprovesAContributorsGiftRequestAndItsHistoryShowsIt() {
         app.openTab("nav_admin")
-        app.waitFor { app.compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().isNotEmpty() }
-        app.compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("btn_approve_$requestId"))
+        app.waitFor { runCatching { app.compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasTestTag("btn_approve_$requestId")) }.isSuccess }
         app.compose.onNodeWithTag("btn_approve_$requestId").performClick()
         app.waitFor { Backend.standIn.rows("gift_requests").single { it.str("id") == requestId }.str("status") == "approved" }
         app.asUser(contributor, "nav_rewards", "gift_history_$requestId")
