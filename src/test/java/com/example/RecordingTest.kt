@@ -79,8 +79,9 @@ class RecordingTest {
             }
         })
         app.compose.onNodeWithTag("record_mic_button").performScrollTo().performClick()
+        if (auto) return // the studio stops the take itself, whether or not every sample was read
         app.waitFor { fed.get() == total }
-        if (!auto) app.compose.onNodeWithTag("stop_recording_button").performScrollTo().performClick()
+        app.compose.onNodeWithTag("stop_recording_button").performScrollTo().performClick()
     }
 
     private fun submit() {
