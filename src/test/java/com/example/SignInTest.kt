@@ -17,6 +17,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestName
@@ -36,6 +38,7 @@ class SignInTest {
             "returningUserLandsOnHome" -> Backend.consent(Backend.signUp(email))
             "signedInWithoutConsentLandsOnOnboarding" -> Backend.signUp(email)
             "wrongPasswordAndInactiveAccountAreRefused" -> userId = signedOutAccount(email)
+            "signInWithConsentSettlesOnHomeAlone" -> Backend.consent(Backend.signUp(email)).also { signOut() }
         }
     }
 
@@ -63,6 +66,22 @@ class SignInTest {
         app.type("كلمة المرور", Backend.PASSWORD)
         app.tap("دخول")
         app.await("This account is not active")
+    }
+
+    @Test
+    fun signInWithConsentSettlesOnHomeAlone() {
+        app.await("تسجيل الدخول")
+        app.type("البريد الإلكتروني", email)
+        app.type("كلمة المرور", Backend.PASSWORD)
+        app.tap("دخول")
+        app.await("مرحباً، Amina")
+        // The startup effect and the auth screen's own navigation both check the consent: neither puts onboarding on top.
+        val consentShown = { app.compose.onAllNodes(hasTestTag("accept_all_consent_button")).fetchSemanticsNodes().isNotEmpty() }
+        runCatching { app.waitFor(5_000, consentShown) }
+        assertFalse(consentShown())
+        app.compose.runOnUiThread { app.compose.activity.onBackPressedDispatcher.onBackPressed() }
+        app.compose.waitForIdle()
+        assertTrue(app.compose.activity.isFinishing)
     }
 
     @Test

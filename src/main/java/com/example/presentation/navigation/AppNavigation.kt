@@ -95,6 +95,8 @@ import com.example.presentation.rewards.RewardsScreen
 import com.example.presentation.support.SupportScreen
 import com.example.presentation.tasks.TasksScreen
 import java.util.Calendar
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
@@ -114,7 +116,10 @@ internal val notificationDeferredRoutes: Set<String> = setOf(
  * (SaveConsentAndLogSession).
  */
 internal suspend fun hasCurrentConsent(container: AppContainer, userId: String): Boolean {
-    val consent = container.consentRepository.getConsent(userId) ?: return false
+    val consent = container.consentRepository.getConsent(userId)
+    // getConsent reads a cancellation as "no consent": a check cancelled while it waited ends here.
+    currentCoroutineContext().ensureActive()
+    consent ?: return false
     return consent.consentVersion == "1.2" && consent.termsVersion == "1.5" && consent.privacyVersion == "1.5"
 }
 
