@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.example.core.notifications.NotificationRegistrationStore
 import com.example.core.utils.AppLanguageManager
+import com.example.ui.theme.statusInfo
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -73,9 +74,12 @@ class ProfileTest {
         val phone = hasSetTextAction() and hasText("0555000001")
         app.waitFor { app.compose.onAllNodes(phone).fetchSemanticsNodes().isNotEmpty() }
         app.compose.onNode(phone).performTextReplacement("0666000002")
+        app.compose.onNode(hasSetTextAction() and hasText("Amina Test")).performTextReplacement("Amina Yanis Test")
         app.compose.onNodeWithTag("save_profile_button").performClick()
         waitText("الهاتف: 0666000002")
         assertTrue(shows("ولاية الإقامة: 16 - Alger"))
+        app.compose.onNodeWithTag("nav_home").performClick()
+        waitText("مرحباً، Amina Yanis Test")
     }
 
     @Test
@@ -139,5 +143,7 @@ class ProfileTest {
         app.compose.onNodeWithTag("support_subject_input").performTextInput("c micro")
         app.compose.onNodeWithTag("submit_support_ticket").assertIsEnabled().performScrollTo().performClick()
         listed("abc micro")
+        // Its status chip, disabled as it only shows the status, is drawn in the open status's blue.
+        assertEquals(statusInfo, app.compose.onNodeWithText("مفتوح", useUnmergedTree = true).textColor())
     }
 }

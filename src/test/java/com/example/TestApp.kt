@@ -1,7 +1,11 @@
 package com.example
 
 import android.os.Looper
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
@@ -118,6 +122,13 @@ fun signedOutAccount(email: String): String = Backend.signUp(email).also { runBl
 
 /** Signs the current user out, so that [Backend.signIn] can sign up a new account (its code step needs no session). */
 fun signOut() = runBlocking { SupabaseProvider.client.auth.signOut() }
+
+/** The colour that a text node is laid out in. */
+fun SemanticsNodeInteraction.textColor(): Color {
+    val layouts = mutableListOf<TextLayoutResult>()
+    fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+    return layouts.single().layoutInput.style.color
+}
 
 /** Opens [tag] in the bottom bar once it is there. */
 fun AppRule.openTab(tag: String) {

@@ -445,7 +445,7 @@ fun HomeScreen(
                         Text(
                             text = tr("دليل الجودة العالية", "Guide de qualité audio"),
                             fontWeight = FontWeight.Bold,
-                            color = paperSurface,
+                            color = textPrimary,
                             style = MaterialTheme.typography.titleSmall
                         )
                         Spacer(modifier = Modifier.height(8.dp))

@@ -68,6 +68,7 @@ import com.example.domain.model.InboxNotification
 import com.example.domain.model.RecordingTask
 import com.example.domain.model.RewardWallet
 import com.example.domain.model.Role
+import com.example.domain.model.SubmissionStatus
 import com.example.domain.model.TaskLevelRules
 import com.example.domain.model.TrustedNotificationDestination
 import com.example.domain.model.toTrustedDestination
@@ -204,7 +205,9 @@ fun AppNavigation(container: AppContainer) {
         set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.timeInMillis
     val recordedTodaySeconds = submissions.filter { it.createdAt >= startOfDay }.sumOf { it.durationSec }
-    val levelProgress = TaskLevelRules.calculate(wallet.acceptedMinutes, profile?.qualityScore ?: 0.0)
+    val approvedMinutes = submissions.filter { it.status == SubmissionStatus.ACCEPTED }.sumOf { it.durationSec } / 60.0
+    val pendingMinutes = submissions.filter { it.status == SubmissionStatus.UNDER_REVIEW }.sumOf { it.durationSec } / 60.0
+    val levelProgress = TaskLevelRules.calculate(approvedMinutes, profile?.qualityScore ?: 0.0)
 
     // Runs a callback's work; an error it throws is shown instead of crashing the app.
     fun act(block: suspend () -> Unit) {
@@ -361,11 +364,12 @@ fun AppNavigation(container: AppContainer) {
                 composable(Screen.Home.route) {
                     val reviewed = submissions.mapNotNull { it.qualityScore }
                     HomeScreen(
-                        currentUser = currentUser.value,
+                        // The profile holds the name as last saved; the signed-in user keeps the one of sign-in.
+                        currentUser = currentUser.value?.let { it.copy(fullName = profile?.fullName?.ifBlank { null } ?: it.fullName) },
                         wallet = wallet,
                         recordedTodayMinutes = recordedTodaySeconds / 60.0,
-                        approvedMinutes = wallet.acceptedMinutes,
-                        pendingMinutes = wallet.pendingMinutes,
+                        approvedMinutes = approvedMinutes,
+                        pendingMinutes = pendingMinutes,
                         qualityScore = if (reviewed.isEmpty()) null else reviewed.average().toInt(),
                         levelProgress = levelProgress,
                         onStartRecordingClick = { navController.navigate(Screen.Tasks.route) },

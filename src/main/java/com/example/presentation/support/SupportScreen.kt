@@ -270,7 +270,10 @@ fun SupportScreen(
                                 colors = AssistChipDefaults.assistChipColors(
                                     containerColor = statusColor(ticket.status).copy(alpha = 0.15f),
                                     labelColor = statusColor(ticket.status),
-                                    leadingIconContentColor = statusColor(ticket.status)
+                                    leadingIconContentColor = statusColor(ticket.status),
+                                    disabledContainerColor = statusColor(ticket.status).copy(alpha = 0.15f),
+                                    disabledLabelColor = statusColor(ticket.status),
+                                    disabledLeadingIconContentColor = statusColor(ticket.status)
                                 ),
                                 enabled = false
                             )
