@@ -51,11 +51,6 @@ class ProfileTest {
         app.compose.onNodeWithTag(tag).performClick()
     }
 
-    private fun back() {
-        app.compose.runOnUiThread { app.compose.activity.onBackPressedDispatcher.onBackPressed() }
-        app.compose.waitForIdle()
-    }
-
     /** Waits (the list polls) until the support list holds [text]. */
     private fun listed(text: String) = app.waitFor(15_000) {
         runCatching { app.compose.onNodeWithTag("support_list").performScrollToNode(hasText(text, substring = true) and !hasSetTextAction()) }.isSuccess
@@ -109,7 +104,7 @@ class ProfileTest {
         openProfile()
         tap("logout_button")
         waitText("نسيت كلمة المرور؟")
-        back()
+        app.back()
         assertTrue(app.compose.activity.isFinishing)
     }
 
@@ -122,13 +117,13 @@ class ProfileTest {
         assertEquals(JsonPrimitive(true), Backend.standIn.rows("profiles").single { it["id"] == JsonPrimitive(uid) }["activity_frozen"])
         tap("delete_account_button")
         listed("Account deletion request")
-        back()
+        app.back()
 
         app.compose.onNodeWithTag("nav_tasks").performClick()
         app.compose.waitForIdle()
         assertTrue(shows("ملفي الشخصي") && !shows("قائمة المهام الصوتية"))
         // No blocked screen stays behind: back leaves the app.
-        back(); back()
+        app.back(); app.back()
         assertTrue(app.compose.activity.isFinishing)
     }
 

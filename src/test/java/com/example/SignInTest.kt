@@ -79,8 +79,7 @@ class SignInTest {
         val consentShown = { app.compose.onAllNodes(hasTestTag("accept_all_consent_button")).fetchSemanticsNodes().isNotEmpty() }
         runCatching { app.waitFor(5_000, consentShown) }
         assertFalse(consentShown())
-        app.compose.runOnUiThread { app.compose.activity.onBackPressedDispatcher.onBackPressed() }
-        app.compose.waitForIdle()
+        app.back()
         assertTrue(app.compose.activity.isFinishing)
     }
 

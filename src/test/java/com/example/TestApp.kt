@@ -123,6 +123,12 @@ fun signedOutAccount(email: String): String = Backend.signUp(email).also { runBl
 /** Signs the current user out, so that [Backend.signIn] can sign up a new account (its code step needs no session). */
 fun signOut() = runBlocking { SupabaseProvider.client.auth.signOut() }
 
+/** Presses the system Back. */
+fun AppRule.back() {
+    compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+    compose.waitForIdle()
+}
+
 /** The colour that a text node is laid out in. */
 fun SemanticsNodeInteraction.textColor(): Color {
     val layouts = mutableListOf<TextLayoutResult>()
