@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
 /** Puts a notification titled [title] in the inbox of [userId] ([extra]: columns the DTO reads); returns its id. */
@@ -83,10 +84,18 @@ class NotificationsTest {
     }
 
     @Test
-    fun inAppOffTurnsPushOffAndIsKept() {
+    fun inAppOffTurnsPushOffAndIsKeptAndAFailedSaveIsShown() {
         openInbox()
         app.compose.onNodeWithTag("notification_preferences_button").performClick()
         app.waitFor { shown("عرض داخل التطبيق") }
+        Backend.standIn.failPath = "/rest/v1/rpc/set_notification_preference"
+        try {
+            val toasts = ShadowToast.shownToastCount()
+            app.compose.onAllNodes(isToggleable()).onFirst().performClick()
+            app.waitFor { ShadowToast.shownToastCount() > toasts }
+        } finally {
+            Backend.standIn.failPath = null
+        }
         app.compose.onAllNodes(isToggleable()).onFirst().performClick()
         app.waitFor { Backend.standIn.rows("notification_preferences").any { it["user_id"] == JsonPrimitive(uid) } }
         val row = Backend.standIn.rows("notification_preferences").single { it["user_id"] == JsonPrimitive(uid) }

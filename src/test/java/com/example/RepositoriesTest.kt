@@ -71,6 +71,16 @@ class RepositoriesTest {
         assertNull(SupabaseProvider.client.auth.currentSessionOrNull())
     }
 
+    @Test fun signInWhileTheProfileCannotBeReadKeepsTheSessionAndSaysWhy() = runBlocking {
+        val email = Backend.newEmail()
+        Backend.signUp(email)
+        c.authRepository.logout()
+        db.failPath = "/rest/v1/profiles"
+        val error = try { runCatching { c.authRepository.signIn(email, Backend.PASSWORD) }.exceptionOrNull() } finally { db.failPath = null }
+        assertTrue(error?.message.orEmpty(), error?.message.orEmpty().contains("Service unavailable"))
+        assertNotNull(SupabaseProvider.client.auth.currentSessionOrNull())
+    }
+
     @Test fun recordingUploadsAndOneFailedHalfWayIsSentByTheRetry() = runBlocking {
         val uid = Backend.signUp()
         val audio = ByteArray(3200) { it.toByte() }

@@ -38,7 +38,8 @@ class SupabaseAuthRepository(
             client.auth.sessionStatus.collect { status ->
                 currentUser.value = if (status is SessionStatus.Authenticated) {
                     // A session without a user id maps to null, the same as being signed out.
-                    status.session.user?.id?.let { loadUser(it) }
+                    // A profile that can't be read now keeps the user shown so far.
+                    status.session.user?.id?.let { runCatching { loadUser(it) }.getOrElse { currentUser.value } }
                 } else {
                     null
                 }
@@ -125,18 +126,17 @@ class SupabaseAuthRepository(
         currentUser.value = client.auth.currentSessionOrNull()?.user?.id?.let { loadUser(it) }
     }
 
-    // Returns null when the profile is missing, not active, or cannot be loaded.
-    private suspend fun loadUser(userId: String): User? = runCatching {
-        // Any failure here, including a missing row making first() throw, is caught by runCatching
-        // and yields null, so the user is treated as signed out rather than seeing an error.
+    // Returns null when the profile is missing or not active; a failed load throws, so a network
+    // or server error is not taken for a signed-out user.
+    private suspend fun loadUser(userId: String): User? = run {
         val profile = client.from("profiles")
             .select {
                 filter { eq("id", userId) }
             }
             .decodeList<ProfileDto>()
-            .first()
-        profile.takeIf { it.status == "active" }?.toUser()
-    }.getOrNull()
+            .firstOrNull()
+        profile?.takeIf { it.status == "active" }?.toUser()
+    }
 
     override suspend fun requestAccountDeletion(reason: String) {
         // Fails early without a session; the id itself is not sent to the RPC.

@@ -4,7 +4,7 @@ import com.example.domain.model.ConsentRecord
 import com.example.domain.repository.ConsentRepository
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.postgrest.from
-import java.time.Instant
+import java.time.OffsetDateTime
 
 class SupabaseConsentRepository(
     private val client: SupabaseClient
@@ -44,7 +44,7 @@ class SupabaseConsentRepository(
                     consentVersion = it.consentVersion,
                     termsVersion = it.termsVersion,
                     privacyVersion = it.privacyVersion,
-                    acceptedAt = it.acceptedAt?.let { at -> Instant.parse(at).toEpochMilli() } ?: System.currentTimeMillis(),
+                    acceptedAt = it.acceptedAt?.let { at -> OffsetDateTime.parse(at).toInstant().toEpochMilli() } ?: System.currentTimeMillis(),
                     appVersion = it.appVersion,
                     language = it.language
                 )

@@ -7,8 +7,6 @@ internal suspend fun setNotificationPreference(
     container: AppContainer,
     preference: NotificationPreference
 ) {
-    // Failures are swallowed; the caller cannot tell whether the preference was saved.
-    runCatching {
-        container.notificationRepository.setPreference(preference)
-    }
+    // A failure goes on to the caller, which shows it.
+    container.notificationRepository.setPreference(preference)
 }
