@@ -117,6 +117,26 @@ class RecordingTest {
     }
 
     @Test
+    fun leavingWhileRecordingFreesTheMicrophone() {
+        openStudio("task-read-1")
+        val reads = AtomicInteger()
+        // A microphone that goes on giving 100 ms of silence a read.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(a: ShortArray, off: Int, n: Int, blocking: Boolean): Int {
+                Thread.sleep(100)
+                reads.incrementAndGet()
+                return n
+            }
+        })
+        app.compose.onNodeWithTag("record_mic_button").performScrollTo().performClick()
+        app.waitFor { reads.get() > 0 }
+        app.back()
+        app.waitFor { shown(hasTestTag("task_card_task-read-1")) }
+        // Reads stop once the take is stopped.
+        app.waitFor { val before = reads.get(); Thread.sleep(300); reads.get() == before }
+    }
+
+    @Test
     fun maintenanceRefusesSubmitting() {
         try {
             openStudio("task-read-1")

@@ -72,7 +72,8 @@ class ReviewerDashboardTest {
             // The radio buttons follow the listed reasons; the third is "Bruit excessif".
             app.compose.onAllNodes(isSelectable() and hasAnyAncestor(isDialog()))[2].performScrollTo().performClick()
         }
-        assertEquals("rejected", row().str("status"))
+        // No rating is shown for a rejection, so none is kept from the dialog's default.
+        assertEquals(listOf("rejected", "0"), listOf(row().str("status"), row().str("quality_score")))
         app.asUser(contributor, "nav_recordings", "submission_card_$id")
         app.compose.onNodeWithTag("submission_card_$id")
             .assert(hasAnyDescendant(hasText("مرفوض")))

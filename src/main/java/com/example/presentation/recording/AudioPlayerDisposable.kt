@@ -18,9 +18,10 @@ class AudioPlayerDisposable(
         // release() and the state reset from being skipped.
         try {
             mediaPlayerState.value?.stop()
-            mediaPlayerState.value?.release()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            mediaPlayerState.value?.release()
         }
         // Cleared after the try, so the state never keeps a player that was released or failed to
         // release.

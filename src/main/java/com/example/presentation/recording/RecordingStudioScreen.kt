@@ -96,8 +96,9 @@ fun RecordingStudioScreen(
 ) {
     val context = LocalContext.current
     // The recorder is remembered for the life of this composable, so its state survives
-    // recomposition. Nothing here releases it when the screen leaves.
+    // recomposition. A take still running when the screen leaves is stopped and its microphone freed.
     val recorderManager = remember { AudioRecorderManager(context) }
+    DisposableEffect(recorderManager) { onDispose { recorderManager.reset() } }
     val recordingState by recorderManager.state.collectAsState()
     
     // Microphone permission state

@@ -278,7 +278,8 @@ fun ReviewerDashboardScreen(
                                 isAccepted = isAccepted,
                                 // The comment goes out in the field sent as the review's comments.
                                 rejectionReason = if (isAccepted) comment.ifBlank { null } else selectedReason,
-                                qualityScore = rating,
+                                // A rejection shows no rating, so it scores the lowest.
+                                qualityScore = if (isAccepted) rating else 0,
                             )
                         )
                         showReviewDialog = false
@@ -288,8 +289,7 @@ fun ReviewerDashboardScreen(
                 ) {
                     // Submitting sends the review to onSubmitReview and then closes the dialog.
                     // The id is "rev-" followed by the current epoch milliseconds, so two submits
-                    // within the same millisecond get the same id. The reviewer id is fixed, and
-                    // qualityScore is sent even for a rejection.
+                    // within the same millisecond get the same id. The reviewer id is fixed.
                     Text(tr("إرسال", "Soumettre"))
                 }
             },
