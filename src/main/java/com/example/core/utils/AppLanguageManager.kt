@@ -21,6 +21,8 @@ object AppLanguageManager {
         private set
 
     private var registrationStore: NotificationRegistrationStore? = null
+    // Set when a language is chosen after initialize, so that the pending read does not undo it.
+    private var languageChosen = false
     private val persistenceScope: CoroutineScope =
         CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -31,16 +33,17 @@ object AppLanguageManager {
         val appContext = context.applicationContext
         val store = NotificationRegistrationStore(appContext)
         registrationStore = store
+        languageChosen = false
         persistenceScope.launch {
             val stored = withContext(Dispatchers.IO) { store.storedLocale() }
+            // A language chosen while the read was pending wins over the stored or default one.
+            if (languageChosen) return@launch
             // With nothing stored, the system-derived default is persisted and the current state
             // is kept as is.
             if (stored == null) {
                 withContext(Dispatchers.IO) { store.setLocale(defaultLang) }
                 return@launch
             }
-            // This runs after the async read, so a setLanguage call made before it completes can
-            // be overwritten by the stored value.
             currentLanguageState = stored
         }
     }
@@ -51,6 +54,7 @@ object AppLanguageManager {
         currentLanguageState = normalized
         // Before initialize, the choice only changes in-memory state and is not persisted.
         registrationStore?.let { store ->
+            languageChosen = true
             persistenceScope.launch(Dispatchers.IO) { store.setLocale(normalized) }
         }
     }

@@ -96,6 +96,7 @@ import com.example.presentation.rewards.RewardsScreen
 import com.example.presentation.support.SupportScreen
 import com.example.presentation.tasks.TasksScreen
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -209,9 +210,10 @@ fun AppNavigation(container: AppContainer) {
     val pendingMinutes = submissions.filter { it.status == SubmissionStatus.UNDER_REVIEW }.sumOf { it.durationSec } / 60.0
     val levelProgress = TaskLevelRules.calculate(approvedMinutes, profile?.qualityScore ?: 0.0)
 
-    // Runs a callback's work; an error it throws is shown instead of crashing the app.
+    // Runs a callback's work; an error it throws is shown instead of crashing the app. A cancellation
+    // is no error.
     fun act(block: suspend () -> Unit) {
-        scope.launch { runCatching { block() }.onFailure { Toast.makeText(context, it.message, Toast.LENGTH_LONG).show() } }
+        scope.launch { runCatching { block() }.onFailure { if (it !is CancellationException) Toast.makeText(context, it.message, Toast.LENGTH_LONG).show() } }
     }
 
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { allowed ->

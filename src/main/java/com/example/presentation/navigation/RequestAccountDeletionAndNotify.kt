@@ -4,12 +4,13 @@ import android.content.Context
 import android.widget.Toast
 import com.example.core.di.AppContainer
 import com.example.core.utils.AppLanguageManager
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun requestAccountDeletionAndNotify(
     container: AppContainer,
     context: Context
 ) {
-    // Any thrown error becomes a toast instead of propagating to the caller.
+    // Any thrown error becomes a toast instead of propagating to the caller; a cancellation goes on.
     runCatching { container.authRepository.requestAccountDeletion() }
         .onSuccess {
             // Both messages pass Arabic and French text to AppLanguageManager.tr.
@@ -23,6 +24,7 @@ internal suspend fun requestAccountDeletionAndNotify(
             ).show()
         }
         .onFailure { error ->
+            if (error is CancellationException) throw error
             Toast.makeText(
                 context,
                 error.message ?: AppLanguageManager.tr("تعذر إرسال الطلب.", "Impossible d’envoyer la demande."),

@@ -1,6 +1,7 @@
 package com.example.presentation.support
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 
 internal class SubmitTicketAction(
     private val submitting: MutableState<Boolean>,
@@ -16,10 +17,14 @@ internal class SubmitTicketAction(
         // Old feedback is cleared while this attempt runs.
         feedback.value = null
 
-        // runCatching catches every throwable, cancellation included, so the lines below always
-        // run and submitting returns to false.
+        // runCatching catches every throwable; a cancellation is no failure and goes on to the
+        // caller, with submitting back to false.
         val result = runCatching {
             onSubmitTicket(subject.value.trim(), message.value.trim())
+        }
+        result.exceptionOrNull()?.takeIf { it is CancellationException }?.let {
+            submitting.value = false
+            throw it
         }
 
         // Inputs are cleared only on success, so after a failure the same text can be resent.

@@ -55,6 +55,7 @@ import com.example.ui.theme.statusSuccess
 import java.time.Instant
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -170,7 +171,8 @@ fun SupportScreen(
                                     isSending = true
                                     statusMessage = null
                                     // runCatching catches every Throwable, so any failure in
-                                    // onSubmitTicket ends up here as the failure message. Subject
+                                    // onSubmitTicket but a cancellation ends up here as the
+                                    // failure message. Subject
                                     // and message are sent untrimmed, exactly as typed.
                                     runCatching {
                                         onSubmitTicket(subject, message)
@@ -183,6 +185,7 @@ fun SupportScreen(
                                         // line checks for its colour.
                                         statusMessage = "✓ $successMessage"
                                     }.onFailure {
+                                        if (it is CancellationException) throw it
                                         statusMessage = failureMessage
                                     }
                                     // Reached on both the success and the failure path, so the
