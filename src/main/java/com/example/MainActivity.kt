@@ -48,7 +48,7 @@ class MainActivity : ComponentActivity() {
      * Runs instead of onCreate when the existing Activity receives a new Intent, so deep links and
      * notification payloads must be handled here too or they are lost.
      */
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored Intent so later reads of intent see this one rather than the
         // original launch Intent.

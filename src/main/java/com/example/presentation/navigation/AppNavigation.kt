@@ -73,7 +73,7 @@ import com.example.domain.model.TaskLevelRules
 import com.example.domain.model.TrustedNotificationDestination
 import com.example.domain.model.toTrustedDestination
 import com.example.presentation.admin.AdminDashboardScreen
-import com.example.presentation.auth.AuthDemoScreen
+import com.example.presentation.auth.AuthScreen
 import com.example.presentation.home.HomeScreen
 import com.example.presentation.legal.LegalPage
 import com.example.presentation.legal.LegalScreen
@@ -108,7 +108,7 @@ import kotlinx.coroutines.launch
  */
 internal val notificationDeferredRoutes: Set<String> = setOf(
     Screen.Splash.route,
-    Screen.AuthDemo.route,
+    Screen.Auth.route,
     Screen.OnboardingConsent.route,
     Screen.ProfileSetup.route,
 )
@@ -336,8 +336,8 @@ fun AppNavigation(container: AppContainer) {
                     SplashScreen()
                     LaunchedEffect(Unit) { navigateFromSplash(container, navController, currentUser) }
                 }
-                composable(Screen.AuthDemo.route) {
-                    AuthDemoScreen(
+                composable(Screen.Auth.route) {
+                    AuthScreen(
                         onSignIn = { email, password -> signInWithCredentials(container, email, password) },
                         onSignUp = { fullName, email, password -> signUpAction(container, email, password, fullName) },
                         onGoogleSignIn = { signInWithGoogle(container) },
@@ -484,8 +484,8 @@ fun AppNavigation(container: AppContainer) {
         if (isVersionBelow(BuildConfig.VERSION_NAME, appSettings.value.minimumAppVersion)) {
             AlertDialog(
                 onDismissRequest = {},
-                confirmButton = ComposableSingletonsAppNavigation.emptyComposable,
-                title = ComposableSingletonsAppNavigation.updateRequiredText,
+                confirmButton = AppNavigationParts.emptyComposable,
+                title = AppNavigationParts.updateRequiredText,
                 text = { Text(tr("يرجى تحديث التطبيق للمتابعة.", "Veuillez mettre à jour l’application pour continuer.")) },
             )
         }
@@ -493,8 +493,8 @@ fun AppNavigation(container: AppContainer) {
         pendingTask?.let { task ->
             AlertDialog(
                 onDismissRequest = { pendingTask = null },
-                icon = ComposableSingletonsAppNavigation.micIcon,
-                title = ComposableSingletonsAppNavigation.beforeStartingText,
+                icon = AppNavigationParts.micIcon,
+                title = AppNavigationParts.beforeStartingText,
                 text = {
                     Text(
                         tr(
@@ -507,10 +507,10 @@ fun AppNavigation(container: AppContainer) {
                     Button(onClick = {
                         pendingTask = null
                         navController.navigate(Screen.RecordingStudio.createRoute(task.id))
-                    }, content = ComposableSingletonsAppNavigation.startRecordingButtonText)
+                    }, content = AppNavigationParts.startRecordingButtonText)
                 },
                 dismissButton = {
-                    TextButton(onClick = { pendingTask = null }, content = ComposableSingletonsAppNavigation.cancelTextButtonText)
+                    TextButton(onClick = { pendingTask = null }, content = AppNavigationParts.cancelTextButtonText)
                 },
             )
         }

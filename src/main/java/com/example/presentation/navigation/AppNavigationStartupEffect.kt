@@ -14,8 +14,8 @@ internal suspend fun appNavigationStartupEffect(
 ): Unit {
   // Without a signed-in user there is nothing to route, so the effect stays on the current screen.
   val uid = currentUserId ?: return
-  // Only redirects away from AuthDemo, so a user already past it is not moved again.
-  if (currentRoute != Screen.AuthDemo.route) return
+  // Only redirects away from the auth screen, so a user already past it is not moved again.
+  if (currentRoute != Screen.Auth.route) return
   val hasConsent = hasCurrentConsent(container, uid)
   val target = when {
     !hasConsent -> Screen.OnboardingConsent.route
@@ -24,8 +24,8 @@ internal suspend fun appNavigationStartupEffect(
     else -> Screen.Home.route
   }
   navController.navigate(target) {
-    // Removing AuthDemo from the back stack keeps Back from returning to the sign-in screen.
-    popUpTo(Screen.AuthDemo.route) { inclusive = true }
+    // Removing the auth screen from the back stack keeps Back from returning to it.
+    popUpTo(Screen.Auth.route) { inclusive = true }
     // navigateAfterLoginAction may have gone there already.
     launchSingleTop = true
   }

@@ -21,12 +21,12 @@ internal suspend fun handlePendingNotification(
     if (currentUserId == null || currentRoute == null || currentRoute in notificationDeferredRoutes) return
 
     // A failed lookup leaves the pending id in place so it can be retried later.
-    val destination: InboxNotification? = runCatching { container.notificationRepository.getNotification(notificationId) }
+    val notification: InboxNotification? = runCatching { container.notificationRepository.getNotification(notificationId) }
         .onFailure { return }
         .getOrNull()
 
     // An id that resolves to no notification is consumed so it is not retried forever.
-    if (destination == null) {
+    if (notification == null) {
         container.notificationOpenCoordinator.consume(notificationId)
         return
     }
@@ -34,13 +34,13 @@ internal suspend fun handlePendingNotification(
     // Failing to mark it opened does not block navigation.
     runCatching {
         container.notificationRepository.markState(
-            notificationId = destination.id,
+            notificationId = notification.id,
             state = NotificationLifecycleState.OPENED,
         )
     }
 
     val frozen = currentUser.value?.activityFrozen ?: false
-    navController.navigate(notificationDestinationRoute(destination, frozen)) {
+    navController.navigate(notificationDestinationRoute(notification, frozen)) {
         launchSingleTop = true
     }
     // Consumed only after navigating, so any early return leaves the id to retry.

@@ -15,7 +15,7 @@ internal suspend fun logoutAndReturnToAuth(
         )
     }
     container.authRepository.logout()
-    navController.navigate(Screen.AuthDemo.route) {
+    navController.navigate(Screen.Auth.route) {
         // Pops the whole graph, so no signed-in screen stays reachable after logout.
         popUpTo(navController.graph.id) { inclusive = true }
     }

@@ -13,7 +13,7 @@ public suspend fun navigateAfterLoginAction(container: AppContainer, navControll
   val route = if (hasCurrentConsent(container, user.id)) Screen.Home.route else Screen.OnboardingConsent.route
   navController.navigate(route) {
     // Removing the auth screen from the back stack keeps Back from returning to it.
-    popUpTo(Screen.AuthDemo.route) { inclusive = true }
+    popUpTo(Screen.Auth.route) { inclusive = true }
     // The startup effect may have gone there already.
     launchSingleTop = true
   }

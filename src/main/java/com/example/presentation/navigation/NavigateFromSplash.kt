@@ -16,7 +16,7 @@ internal suspend fun navigateFromSplash(
 ) {
     val userId = currentUser.value?.id
     val destination = when {
-        userId == null -> Screen.AuthDemo.route
+        userId == null -> Screen.Auth.route
         hasCurrentConsent(container, userId) -> Screen.Home.route
         else -> Screen.OnboardingConsent.route
     }

@@ -1,6 +1,7 @@
 package com.example.presentation.navigation
 
 import androidx.navigation.NavHostController
+import com.example.BuildConfig
 import com.example.core.di.AppContainer
 import com.example.domain.model.ConsentRecord
 
@@ -19,7 +20,7 @@ internal suspend fun saveConsentAndLogSession(
             consentVersion = "1.2",
             termsVersion = "1.5",
             acceptedAt = System.currentTimeMillis(),
-            appVersion = "1.12.0",
+            appVersion = BuildConfig.VERSION_NAME,
             language = "ar",
         ),
     )

@@ -12,14 +12,14 @@ internal suspend fun saveProfileAndRefresh(
     container: AppContainer,
     profile: ContributorProfile,
     context: Context,
-    state: MutableIntState,
+    profileRefresh: MutableIntState,
 ) {
     // Read before saving, since navigation afterwards changes the back stack.
     val fromProfile = navController.previousBackStackEntry?.destination?.route == Screen.Profile.route
     runCatching { container.userRepository.saveProfile(profile) }
         .onSuccess {
             // Bumping this counter signals observers to reload profile data.
-            state.intValue++
+            profileRefresh.intValue++
             Toast.makeText(context, "تم حفظ بيانات الملف الشخصي بنجاح!", Toast.LENGTH_SHORT).show()
             // Opened from Profile, just return there; otherwise first-run setup continues to Home
             // and drops setup from the stack.

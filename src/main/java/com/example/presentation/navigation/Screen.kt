@@ -45,7 +45,7 @@ sealed class Screen(val route: String) {
     object NotificationPreferences : Screen("notification_preferences")
     object Support : Screen("support")
 
-    object AuthDemo : Screen("auth_demo")
+    object Auth : Screen("auth_demo")
     object ReviewerDashboard : Screen("reviewer_dashboard")
     object AdminDashboard : Screen("admin_dashboard")
 }

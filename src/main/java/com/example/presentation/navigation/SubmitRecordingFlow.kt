@@ -12,6 +12,7 @@ import com.example.core.di.AppContainer
 import com.example.core.utils.AppLanguageManager
 import com.example.domain.model.AppSettings
 import com.example.domain.model.EnvironmentPolicy
+import com.example.domain.model.RecordingLimits
 import com.example.domain.model.RecordingSubmission
 import com.example.domain.model.RecordingTask
 import com.example.domain.model.SubmissionStatus
@@ -47,7 +48,7 @@ internal suspend fun submitRecordingFlow(
         return
     }
     // Daily cap of two hours of recording
-    if (recordedTodaySeconds + realDuration > 7200) {
+    if (recordedTodaySeconds + realDuration > RecordingLimits.DAILY_SECONDS) {
         Toast.makeText(
             context,
             AppLanguageManager.tr(

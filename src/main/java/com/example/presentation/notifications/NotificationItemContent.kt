@@ -9,6 +9,5 @@ fun notificationItemContent(
     items: List<InboxNotification>,
     onOpenNotification: (InboxNotification) -> Unit,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    val item = items[index]
-    NotificationRow(item, onOpenNotification)
+    NotificationRow(items[index], onOpenNotification)
 }

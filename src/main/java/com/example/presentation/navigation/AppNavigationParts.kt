@@ -12,7 +12,7 @@ import com.example.core.utils.tr
 /**
  * Holds fixed composable lambdas as shared values instead of building new ones at each call site.
  */
-internal object ComposableSingletonsAppNavigation {
+internal object AppNavigationParts {
   /**
    * This label is not passed through tr, so it shows the same text in both languages.
    */

@@ -65,17 +65,17 @@ internal val detailBackIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.
  * This lambda has a RowScope receiver, so it can only be used as Row-based slot content, not as a
  * plain composable.
  */
-internal val retryButtonText: @Composable (RowScope.() -> Unit) = { androidx.compose.material3.Text(tr("إعادة المحاولة", "Réessayer")) }
+internal val retryButtonText: @Composable (RowScope.() -> Unit) = { Text(tr("إعادة المحاولة", "Réessayer")) }
 
 internal val openRelatedSectionText: @Composable (RowScope.() -> Unit) =
-        { androidx.compose.material3.Text(tr("فتح القسم المرتبط", "Ouvrir la section concernée")) }
+        { Text(tr("فتح القسم المرتبط", "Ouvrir la section concernée")) }
 
 internal val preferencesTitle: @Composable () -> Unit = { Text(tr("إعدادات الإشعارات", "Préférences"), fontWeight = FontWeight.Bold) }
 
 internal val settingsBackIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, tr("رجوع", "Retour")) }
 
 internal val enableNotificationsText: @Composable (RowScope.() -> Unit) =
-                            { androidx.compose.material3.Text(tr("تفعيل التنبيهات", "Activer les notifications")) }
+                            { Text(tr("تفعيل التنبيهات", "Activer les notifications")) }
 
 /**
  * The RowScope receiver lets this lambda fill a Row-based slot. The Spacer keeps 8.dp between the
@@ -84,7 +84,7 @@ internal val enableNotificationsText: @Composable (RowScope.() -> Unit) =
 internal val openSystemSettingsContent: @Composable (RowScope.() -> Unit) = {
                     Icon(Icons.Default.Settings, null)
                     Spacer(Modifier.width(8.dp))
-                    androidx.compose.material3.Text(tr("فتح إعدادات النظام", "Ouvrir les réglages système"))
+                    Text(tr("فتح إعدادات النظام", "Ouvrir les réglages système"))
                 }
 
 /**
@@ -101,7 +101,7 @@ internal val stayInformedTitle: @Composable () -> Unit = { Text(tr("ابقَ ع�
  */
 internal val notificationsDisclaimerText: @Composable () -> Unit =
                             {
-                                androidx.compose.material3.Text(
+                                Text(
                                     tr(
                                         "يمكن لتدوين عرض تنبيه عام عند وصول مهمة أو هدية أو رد دعم أو إعلان. لا يُرسل محتوى الرسالة أو بيانات ملفك الشخصي إلى Firebase. تُعالَج فقط معرّفات تقنية مستعارة للتثبيت والإشعار وبيانات التسليم اللازمة لإرسال التنبيه.",
                                         "Tadwin peut afficher une alerte générique pour une tâche, un cadeau, une réponse du support ou une annonce. Le contenu du message et les données de votre profil ne sont pas envoyés à Firebase. Seuls des identifiants techniques pseudonymes de l’installation et de la notification, ainsi que les métadonnées nécessaires à la livraison, sont traités."
@@ -109,6 +109,6 @@ internal val notificationsDisclaimerText: @Composable () -> Unit =
                                 )
                             }
 
-internal val activateText: @Composable (RowScope.() -> Unit) = { androidx.compose.material3.Text(tr("تفعيل", "Activer")) }
+internal val activateText: @Composable (RowScope.() -> Unit) = { Text(tr("تفعيل", "Activer")) }
 
-internal val notNowText: @Composable (RowScope.() -> Unit) = { androidx.compose.material3.Text(tr("ليس الآن", "Pas maintenant")) }
+internal val notNowText: @Composable (RowScope.() -> Unit) = { Text(tr("ليس الآن", "Pas maintenant")) }

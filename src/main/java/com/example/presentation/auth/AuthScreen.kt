@@ -158,7 +158,7 @@ private val backToLoginText: @Composable (RowScope.() -> Unit) = {
  * step state picks the form. Every callback failure is shown as text under the form.
  */
 @Composable
-fun AuthDemoScreen(
+fun AuthScreen(
     onSignIn: suspend (email: String, password: String) -> Unit,
     onSignUp: suspend (fullName: String, email: String, password: String) -> Boolean,
     onGoogleSignIn: suspend () -> Unit,
@@ -307,7 +307,7 @@ fun AuthDemoScreen(
                     TextButton(
                         onClick = {
                             scope.launch {
-                                resendSignupCodeAction(isLoading, error, notice, onResendSignupCode, onForgotPassword, step, email)
+                                resendCodeAction(isLoading, error, notice, onResendSignupCode, onForgotPassword, step, email)
                             }
                         },
                         enabled = !busy,

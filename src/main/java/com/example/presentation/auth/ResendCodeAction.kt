@@ -7,7 +7,7 @@ import com.example.core.utils.AppLanguageManager
  * Resends the six-digit code for whichever code step is active: signup confirmation or password
  * reset. Any failure is caught and shown through the step's error handling, never thrown.
  */
-internal suspend fun resendSignupCodeAction(
+internal suspend fun resendCodeAction(
     isLoading: MutableState<Boolean>,
     error: MutableState<String?>,
     notice: MutableState<String?>,
