@@ -51,7 +51,7 @@ fun LegalScreen(page: LegalPage, onBack: () -> Unit) {
                     IconButton(
                         onClick = onBack,
                         modifier = Modifier.testTag("legal_back_button"),
-                        content = ComposableSingletonsLegalScreenKt.`lambda$1189160977`
+                        content = LegalScreenParts.backIcon
                     )
                 }
             )
@@ -66,8 +66,8 @@ fun LegalScreen(page: LegalPage, onBack: () -> Unit) {
                 .tadwinVerticalScrollbar(listState),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            item(content = ComposableSingletonsLegalScreenKt.`lambda$2048449035`)
-            item(content = ComposableSingletonsLegalScreenKt.`lambda$-435923501`)
+            item(content = LegalScreenParts.listEdgeSpacer)
+            item(content = LegalScreenParts.lastUpdatedText)
             items(legalSections(page)) { section ->
                 Card(
                     modifier = Modifier.fillMaxWidth(),
@@ -87,7 +87,7 @@ fun LegalScreen(page: LegalPage, onBack: () -> Unit) {
                     }
                 }
             }
-            item(content = ComposableSingletonsLegalScreenKt.`lambda$2048449035`)
+            item(content = LegalScreenParts.listEdgeSpacer)
         }
     }
 }

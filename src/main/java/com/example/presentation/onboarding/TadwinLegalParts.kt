@@ -27,12 +27,12 @@ import com.example.ui.theme.textMuted
 // Pieces of the consent screen; the list items run in its LazyColumn's item scope.
 
 @Composable
-internal fun TadwinLegalTopBar() = ComposableSingletonsOnboardingConsentScreenKt.`lambda$1546620760`()
+internal fun TadwinLegalTopBar() = OnboardingConsentScreenParts.topBar()
 
 @Composable
 internal fun LazyItemScope.TadwinMarketingWordmark() {
     Column {
-        ComposableSingletonsOnboardingConsentScreenKt.`lambda$65115265`(this@TadwinMarketingWordmark)
+        OnboardingConsentScreenParts.topSpacer(this@TadwinMarketingWordmark)
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(
                 modifier = Modifier.size(44.dp).clip(CircleShape).background(lime),
@@ -50,10 +50,10 @@ internal fun LazyItemScope.TadwinMarketingWordmark() {
 }
 
 @Composable
-internal fun LazyItemScope.TadwinLegalDisclaimer() = ComposableSingletonsOnboardingConsentScreenKt.`lambda$_571246536`(this)
+internal fun LazyItemScope.TadwinLegalDisclaimer() = OnboardingConsentScreenParts.projectCardItem(this)
 
 @Composable
-internal fun LazyItemScope.TadwinLegalIntro() = ComposableSingletonsOnboardingConsentScreenKt.`lambda$981840825`(this)
+internal fun LazyItemScope.TadwinLegalIntro() = OnboardingConsentScreenParts.clausesHeading(this)
 
 @Composable
 internal fun LazyItemScope.TadwinLegalFooterNote() {
@@ -66,6 +66,6 @@ internal fun LazyItemScope.TadwinLegalFooterNote() {
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall
         )
-        ComposableSingletonsOnboardingConsentScreenKt.`lambda$_1760039110`(this@TadwinLegalFooterNote)
+        OnboardingConsentScreenParts.sectionSpacer(this@TadwinLegalFooterNote)
     }
 }

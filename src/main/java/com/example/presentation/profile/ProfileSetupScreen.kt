@@ -48,21 +48,20 @@ import java.time.Year
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (ContributorProfile) -> Unit) {
-    val p = initialProfile
-    var fullName by remember(p) { mutableStateOf(p?.fullName.orEmpty()) }
-    var phone by remember(p) { mutableStateOf(p?.phone.orEmpty()) }
-    var address by remember(p) { mutableStateOf(p?.address.orEmpty()) }
-    var birthYear by remember(p) { mutableStateOf(p?.birthYear?.toString().orEmpty()) }
-    var gender by remember(p) { mutableStateOf(p?.gender.orEmpty()) }
-    var grownUpWilaya by remember(p) { mutableStateOf(p?.grownUpWilaya.orEmpty()) }
-    var currentWilaya by remember(p) { mutableStateOf(p?.currentWilaya.orEmpty()) }
-    var primaryLanguage by remember(p) { mutableStateOf(p?.primaryLanguage.orEmpty()) }
-    var otherLanguages by remember(p) { mutableStateOf(p?.otherLanguages.orEmpty().joinToString(", ")) }
-    var accent by remember(p) { mutableStateOf(p?.accentDescription.orEmpty()) }
-    var frenchUse by remember(p) { mutableStateOf(p?.frenchUseFrequency ?: "Parfois") }
-    var educationLevel by remember(p) { mutableStateOf(p?.educationLevel.orEmpty()) }
-    var lyceeName by remember(p) { mutableStateOf(p?.lyceeName.orEmpty()) }
-    var universityName by remember(p) { mutableStateOf(p?.universityName.orEmpty()) }
+    var fullName by remember(initialProfile) { mutableStateOf(initialProfile?.fullName.orEmpty()) }
+    var phone by remember(initialProfile) { mutableStateOf(initialProfile?.phone.orEmpty()) }
+    var address by remember(initialProfile) { mutableStateOf(initialProfile?.address.orEmpty()) }
+    var birthYear by remember(initialProfile) { mutableStateOf(initialProfile?.birthYear?.toString().orEmpty()) }
+    var gender by remember(initialProfile) { mutableStateOf(initialProfile?.gender.orEmpty()) }
+    var grownUpWilaya by remember(initialProfile) { mutableStateOf(initialProfile?.grownUpWilaya.orEmpty()) }
+    var currentWilaya by remember(initialProfile) { mutableStateOf(initialProfile?.currentWilaya.orEmpty()) }
+    var primaryLanguage by remember(initialProfile) { mutableStateOf(initialProfile?.primaryLanguage.orEmpty()) }
+    var otherLanguages by remember(initialProfile) { mutableStateOf(initialProfile?.otherLanguages.orEmpty().joinToString(", ")) }
+    var accent by remember(initialProfile) { mutableStateOf(initialProfile?.accentDescription.orEmpty()) }
+    var frenchUse by remember(initialProfile) { mutableStateOf(initialProfile?.frenchUseFrequency ?: "Parfois") }
+    var educationLevel by remember(initialProfile) { mutableStateOf(initialProfile?.educationLevel.orEmpty()) }
+    var lyceeName by remember(initialProfile) { mutableStateOf(initialProfile?.lyceeName.orEmpty()) }
+    var universityName by remember(initialProfile) { mutableStateOf(initialProfile?.universityName.orEmpty()) }
     var errorText by remember { mutableStateOf<String?>(null) }
 
     val missingText = tr(
@@ -74,7 +73,7 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
     val scrollState = rememberScrollState()
 
     Scaffold(
-        topBar = ComposableSingletonsProfileSetupScreenKt.`lambda$-253351218`,
+        topBar = ProfileSetupScreenParts.topBar,
         bottomBar = {
             Surface(tonalElevation = 8.dp, shadowElevation = 8.dp) {
                 Column(
@@ -91,7 +90,7 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
                                 else -> null
                             }
                             if (errorText == null && year != null) {
-                                val base = p ?: ContributorProfile(
+                                val base = initialProfile ?: ContributorProfile(
                                     userId = "", fullName = "", phone = "", grownUpWilaya = "",
                                     currentWilaya = "", gender = "", ageRange = "", primaryLanguage = ""
                                 )
@@ -120,7 +119,7 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
                         },
                         modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp).testTag("save_profile_button"),
                         shape = RoundedCornerShape(14.dp),
-                        content = ComposableSingletonsProfileSetupScreenKt.`lambda$-1145456268`
+                        content = ProfileSetupScreenParts.saveButtonContent
                     )
                 }
             }
@@ -139,15 +138,15 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
             OutlinedTextField(
                 value = fullName,
                 onValueChange = { fullName = it },
-                label = ComposableSingletonsProfileSetupScreenKt.`lambda$1857483123`,
-                leadingIcon = ComposableSingletonsProfileSetupScreenKt.`lambda$1249768053`,
+                label = ProfileSetupScreenParts.fullNameLabel,
+                leadingIcon = ProfileSetupScreenParts.personIcon,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )
             OutlinedTextField(
                 value = phone,
                 onValueChange = { phone = it },
-                label = ComposableSingletonsProfileSetupScreenKt.`lambda$13135580`,
+                label = ProfileSetupScreenParts.phoneLabel,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 modifier = Modifier.fillMaxWidth()
@@ -155,15 +154,15 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
             OutlinedTextField(
                 value = address,
                 onValueChange = { address = it },
-                label = ComposableSingletonsProfileSetupScreenKt.`lambda$1019816827`,
-                supportingText = ComposableSingletonsProfileSetupScreenKt.`lambda$1072802958`,
+                label = ProfileSetupScreenParts.addressLabel,
+                supportingText = ProfileSetupScreenParts.addressSupportingText,
                 modifier = Modifier.fillMaxWidth()
             )
             OutlinedTextField(
                 value = birthYear,
                 onValueChange = { birthYear = it.filter(Char::isDigit).take(4) },
                 label = { Text(tr("سنة الميلاد", "Année de naissance")) },
-                placeholder = ComposableSingletonsProfileSetupScreenKt.`lambda$1943492976`,
+                placeholder = ProfileSetupScreenParts.birthYearPlaceholder,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 modifier = Modifier.fillMaxWidth()
@@ -218,8 +217,8 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
                 onSelect = { frenchUse = it }
             )
             ProfileChoiceField(
-                label = ComposableSingletonsProfileSetupScreenKt.`lambda$1802649468`,
-                supportingText = ComposableSingletonsProfileSetupScreenKt.`lambda$-1954174513`,
+                label = ProfileSetupScreenParts.educationLevelLabel,
+                supportingText = ProfileSetupScreenParts.educationLevelOptionalText,
                 options = listOf(
                     "below_lycee" to tr("أقل من الثانوي", "Avant le lycée"),
                     "lycee" to tr("الثانوي", "Lycée"),
@@ -232,8 +231,8 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
                 OutlinedTextField(
                     value = lyceeName,
                     onValueChange = { lyceeName = it },
-                    label = ComposableSingletonsProfileSetupScreenKt.`lambda$1021472279`,
-                    supportingText = ComposableSingletonsProfileSetupScreenKt.`lambda$353250346`,
+                    label = ProfileSetupScreenParts.lyceeNameLabel,
+                    supportingText = ProfileSetupScreenParts.lyceeNameOptionalText,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -242,8 +241,8 @@ fun ProfileSetupScreen(initialProfile: ContributorProfile?, onSave: (Contributor
                 OutlinedTextField(
                     value = universityName,
                     onValueChange = { universityName = it },
-                    label = ComposableSingletonsProfileSetupScreenKt.`lambda$686706240`,
-                    supportingText = ComposableSingletonsProfileSetupScreenKt.`lambda$-1524444269`,
+                    label = ProfileSetupScreenParts.universityNameLabel,
+                    supportingText = ProfileSetupScreenParts.universityNameOptionalText,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )

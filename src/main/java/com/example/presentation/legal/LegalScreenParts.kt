@@ -17,8 +17,8 @@ import com.example.core.utils.tr
  * Holds shared composable lambdas so each is created once and reused across recompositions instead
  * of being rebuilt.
  */
-object ComposableSingletonsLegalScreenKt {
-    internal val `lambda$2048449035`: @Composable LazyItemScope.() -> Unit = {
+object LegalScreenParts {
+    internal val listEdgeSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(4.dp))
     }
 
@@ -26,7 +26,7 @@ object ComposableSingletonsLegalScreenKt {
      * tr takes the Arabic text first and the French text second, matching the order used
      * throughout this screen.
      */
-    internal val `lambda$-435923501`: @Composable LazyItemScope.() -> Unit = {
+    internal val lastUpdatedText: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = tr("آخر تحديث: 6 أغسطس 2026", "Dernière mise à jour : 6 août 2026"),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -36,7 +36,7 @@ object ComposableSingletonsLegalScreenKt {
         Spacer(Modifier.height(24.dp))
     }
 
-    internal val `lambda$1189160977`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null

@@ -28,11 +28,10 @@ import com.example.core.utils.tr
  * حاوية الـ Lambdas لشاشة إعداد الملف الديموغرافي.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal object ComposableSingletonsProfileSetupScreenKt {
-    internal val `lambda$-796387702`: @Composable () -> Unit = {
-        val text = tr("إعداد الملف الديموغرافي", "Configuration du Profil Démographique")
+internal object ProfileSetupScreenParts {
+    internal val titleText: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("إعداد الملف الديموغرافي", "Configuration du Profil Démographique"),
             fontWeight = FontWeight.Bold,
         )
     }
@@ -41,10 +40,9 @@ internal object ComposableSingletonsProfileSetupScreenKt {
      * The label names the language the button switches to, not the current one. It is therefore
      * "العربية" while French is active, and "Français" otherwise.
      */
-    internal val `lambda$556786172`: @Composable RowScope.() -> Unit = {
+    internal val languageButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.Translate, contentDescription = null)
-        val width = 4.dp
-        Spacer(modifier = Modifier.width(width = width))
+        Spacer(modifier = Modifier.width(4.dp))
         Text(text = if (AppLanguageManager.isFrench()) "العربية" else "Français")
     }
 
@@ -53,14 +51,13 @@ internal object ComposableSingletonsProfileSetupScreenKt {
      * between "ar" and "fr". The code handles only these two languages; any other current language
      * switches to "fr".
      */
-    internal val `lambda$-1080654209`: @Composable RowScope.() -> Unit = {
+    internal val languageToggleAction: @Composable RowScope.() -> Unit = {
         TextButton(
             onClick = {
                 // يبدّل لغة الواجهة بين العربية والفرنسية
-                val language = if (AppLanguageManager.isFrench()) "ar" else "fr"
-                AppLanguageManager.setLanguage(language)
+                AppLanguageManager.setLanguage(if (AppLanguageManager.isFrench()) "ar" else "fr")
             },
-            content = `lambda$556786172`,
+            content = languageButtonContent,
         )
     }
 
@@ -68,10 +65,10 @@ internal object ComposableSingletonsProfileSetupScreenKt {
      * The language toggle sits in the app bar actions, so the language can be changed before the
      * profile is filled in.
      */
-    internal val `lambda$-253351218`: @Composable () -> Unit = {
+    internal val topBar: @Composable () -> Unit = {
         TopAppBar(
-            title = `lambda$-796387702`,
-            actions = `lambda$-1080654209`,
+            title = titleText,
+            actions = languageToggleAction,
         )
     }
 
@@ -79,62 +76,54 @@ internal object ComposableSingletonsProfileSetupScreenKt {
      * The save label is centered and allowed two lines because its French text is much longer than
      * the Arabic.
      */
-    internal val `lambda$-1145456268`: @Composable RowScope.() -> Unit = {
+    internal val saveButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.Save, contentDescription = null)
-        val width = 8.dp
-        Spacer(modifier = Modifier.width(width = width))
-        val text = tr("حفظ ومتابعة", "Enregistrer et continuer")
-        val fontWeight = FontWeight.Bold
-        val style = MaterialTheme.typography.titleMedium
+        Spacer(modifier = Modifier.width(8.dp))
         Text(
-            text = text,
-            fontWeight = fontWeight,
+            text = tr("حفظ ومتابعة", "Enregistrer et continuer"),
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
             maxLines = 2,
-            style = style,
+            style = MaterialTheme.typography.titleMedium,
         )
     }
 
-    internal val `lambda$-1717403131`: @Composable LazyItemScope.() -> Unit = {
+    internal val topSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(height = 4.dp))
     }
 
-    internal val `lambda$1857483123`: @Composable () -> Unit = {
-        val text = tr("الاسم الكامل", "Nom complet")
+    internal val fullNameLabel: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("الاسم الكامل", "Nom complet"),
         )
     }
 
-    internal val `lambda$1249768053`: @Composable () -> Unit = {
+    internal val personIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Person, contentDescription = null)
     }
 
-    internal val `lambda$13135580`: @Composable () -> Unit = {
-        val text = tr("رقم الهاتف", "Numéro de téléphone")
+    internal val phoneLabel: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("رقم الهاتف", "Numéro de téléphone"),
         )
     }
 
-    internal val `lambda$1019816827`: @Composable () -> Unit = {
-        val text = tr("العنوان", "Adresse")
+    internal val addressLabel: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("العنوان", "Adresse"),
         )
     }
 
     /**
      * This text only states the 200-character limit to the user. Nothing here enforces it.
      */
-    internal val `lambda$1072802958`: @Composable () -> Unit = {
+    internal val addressSupportingText: @Composable () -> Unit = {
         Text(text = tr("اختياري · 200 حرف كحد أقصى", "Facultatif · 200 caractères maximum"))
     }
 
-    internal val `lambda$1802649468`: @Composable () -> Unit = {
-        val text = tr("المستوى الدراسي", "Niveau d’études")
+    internal val educationLevelLabel: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("المستوى الدراسي", "Niveau d’études"),
         )
     }
 
@@ -142,38 +131,33 @@ internal object ComposableSingletonsProfileSetupScreenKt {
      * The three "optional" supporting texts are separate lambdas with identical content. Changing
      * one does not change the others.
      */
-    internal val `lambda$-1954174513`: @Composable () -> Unit = {
-        val text = tr("اختياري", "Facultatif")
+    internal val educationLevelOptionalText: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("اختياري", "Facultatif"),
         )
     }
 
-    internal val `lambda$1021472279`: @Composable () -> Unit = {
-        val text = tr("اسم الثانوية", "Nom du lycée")
+    internal val lyceeNameLabel: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("اسم الثانوية", "Nom du lycée"),
         )
     }
 
-    internal val `lambda$353250346`: @Composable () -> Unit = {
-        val text = tr("اختياري", "Facultatif")
+    internal val lyceeNameOptionalText: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("اختياري", "Facultatif"),
         )
     }
 
-    internal val `lambda$686706240`: @Composable () -> Unit = {
-        val text = tr("اسم الجامعة", "Nom de l’université")
+    internal val universityNameLabel: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("اسم الجامعة", "Nom de l’université"),
         )
     }
 
-    internal val `lambda$-1524444269`: @Composable () -> Unit = {
-        val text = tr("اختياري", "Facultatif")
+    internal val universityNameOptionalText: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("اختياري", "Facultatif"),
         )
     }
 
@@ -181,14 +165,14 @@ internal object ComposableSingletonsProfileSetupScreenKt {
      * This example text is a literal and is not passed through tr, so it shows the same Arabic
      * text whichever interface language is active.
      */
-    internal val `lambda$1943492976`: @Composable () -> Unit = {
+    internal val birthYearPlaceholder: @Composable () -> Unit = {
         Text(text = "مثال: 1995")
     }
 
     /**
      * This 20.dp item adds the bottom gap after the last form field.
      */
-    internal val `lambda$-1358183194`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(height = 20.dp))
     }
 }

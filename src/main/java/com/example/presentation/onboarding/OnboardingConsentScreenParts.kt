@@ -31,31 +31,31 @@ import androidx.compose.ui.unit.dp
 import com.example.core.utils.tr
 
 // Static composable lambdas shared by the onboarding consent screen.
-internal object ComposableSingletonsOnboardingConsentScreenKt {
+internal object OnboardingConsentScreenParts {
   /**
    * Each tr call here passes the Arabic text first and the French text second; keep that order in
    * every call.
    */
-  internal val `lambda$_1962172132`: @Composable () -> Unit = {
+  internal val titleText: @Composable () -> Unit = {
         Text(
             text = tr("الموافقة والشروط القانونية", "Consentement et conditions"),
             fontWeight = FontWeight.Bold,
         )
     }
   /**
-   * The title points at the shared lambda$_1962172132 instance rather than building a new lambda,
+   * The title points at the shared titleText instance rather than building a new lambda,
    * so both always show the same heading.
    */
-  internal val `lambda$1546620760`: @Composable () -> Unit = {
+  internal val topBar: @Composable () -> Unit = {
         TopAppBar(
-            title = ComposableSingletonsOnboardingConsentScreenKt.`lambda$_1962172132`,
+            title = OnboardingConsentScreenParts.titleText,
         )
     }
   /**
    * The icon is decorative (null description), so screen readers announce only the label. maxLines
    * = 2 lets a longer label wrap instead of being cut to one line.
    */
-  internal val `lambda$574135522`: @Composable RowScope.() -> Unit = {
+  internal val acceptButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.CheckCircle,
             contentDescription = null,
@@ -72,14 +72,14 @@ internal object ComposableSingletonsOnboardingConsentScreenKt {
   /**
    * A 4.dp gap as its own list item.
    */
-  internal val `lambda$65115265`: @Composable LazyItemScope.() -> Unit = {
+  internal val topSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(4.dp))
     }
   /**
    * Card body. The 20.dp padding sits inside the card, so text never touches its rounded 20.dp
    * corners.
    */
-  internal val `lambda$1240079274`: @Composable ColumnScope.() -> Unit = {
+  internal val projectCardContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.Top,
@@ -98,7 +98,7 @@ internal object ComposableSingletonsOnboardingConsentScreenKt {
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 // onPrimaryContainer matches the primaryContainer card colour set in
-                // lambda$_571246536; change both together to keep contrast.
+                // projectCardItem; change both together to keep contrast.
                 Text(
                     text = tr("مشروع ذكاء اصطناعي للدارجة الجزائرية", "Projet IA pour la darija algérienne"),
                     color = MaterialTheme.colorScheme.onPrimaryContainer,
@@ -119,17 +119,17 @@ internal object ComposableSingletonsOnboardingConsentScreenKt {
         }
     }
   /**
-   * The card background is primaryContainer, which the text colours in lambda$1240079274 assume.
+   * The card background is primaryContainer, which the text colours in projectCardContent assume.
    */
-  internal val `lambda$_571246536`: @Composable LazyItemScope.() -> Unit = {
+  internal val projectCardItem: @Composable LazyItemScope.() -> Unit = {
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer),
-            content = ComposableSingletonsOnboardingConsentScreenKt.`lambda$1240079274`,
+            content = OnboardingConsentScreenParts.projectCardContent,
         )
     }
-  internal val `lambda$981840825`: @Composable LazyItemScope.() -> Unit = {
+  internal val clausesHeading: @Composable LazyItemScope.() -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -144,7 +144,7 @@ internal object ComposableSingletonsOnboardingConsentScreenKt {
   /**
    * A 24.dp gap item that separates larger sections of the list.
    */
-  internal val `lambda$_1760039110`: @Composable LazyItemScope.() -> Unit = {
+  internal val sectionSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
     }
 }

@@ -33,13 +33,13 @@ import com.example.ui.theme.statusError
  * حاوية الـ Lambdas لشاشة الملف الشخصي.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal object ComposableSingletonsProfileScreenKt {
+internal object ProfileScreenParts {
     /**
      * The submit label is tinted with statusError so the confirming action reads as destructive
      * next to the plain cancel label. Every tr call takes the Arabic text first and the French
      * text second.
      */
-    internal val `lambda$-1931818002`: @Composable RowScope.() -> Unit = {
+    internal val sendRequestButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = tr("إرسال الطلب", "Envoyer la demande"),
             color = statusError,
@@ -50,7 +50,7 @@ internal object ComposableSingletonsProfileScreenKt {
      * The neutral dismiss label carries no color override, so it keeps the button's default
      * content color.
      */
-    internal val `lambda$1490738732`: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonText: @Composable RowScope.() -> Unit = {
         Text(text = tr("إلغاء", "Annuler"))
     }
 
@@ -58,10 +58,9 @@ internal object ComposableSingletonsProfileScreenKt {
      * This is the dialog title. It says "request" because the body text states that nothing is
      * deleted at this point.
      */
-    internal val `lambda$1732357959`: @Composable () -> Unit = {
-        val text = tr("تأكيد طلب حذف الحساب", "Confirmer la demande de suppression")
+    internal val deleteDialogTitle: @Composable () -> Unit = {
         Text(
-            text = text,
+            text = tr("تأكيد طلب حذف الحساب", "Confirmer la demande de suppression"),
         )
     }
 
@@ -70,7 +69,7 @@ internal object ComposableSingletonsProfileScreenKt {
      * the account and data are not removed automatically. Keep it in step with what the request
      * flow actually does.
      */
-    internal val `lambda$-851330970`: @Composable () -> Unit = {
+    internal val deleteDialogText: @Composable () -> Unit = {
         Text(
             text = tr(
                 "سيتم تجميد نشاط المهام والمكافآت فورًا، وفتح تذكرة للمراجعة مع الإدارة. لن يُحذف حسابك أو بياناتك تلقائيًا، ويمكنك البقاء مسجلًا لمتابعة التذكرة. هل تريد المتابعة؟",
@@ -79,7 +78,7 @@ internal object ComposableSingletonsProfileScreenKt {
         )
     }
 
-    internal val `lambda$-689252552`: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             text = tr("الملف الشخصي والإعدادات", "Profil et paramètres"),
             fontWeight = FontWeight.Bold,
@@ -90,21 +89,21 @@ internal object ComposableSingletonsProfileScreenKt {
      * The title reuses the bold heading lambda above rather than building its own Text, so both
      * always render the same string.
      */
-    internal val `lambda$601740156`: @Composable () -> Unit = {
-        TopAppBar(title = `lambda$-689252552`)
+    internal val topBar: @Composable () -> Unit = {
+        TopAppBar(title = titleText)
     }
 
     /**
      * This 4.dp item is the small gap used at the top of the list.
      */
-    internal val `lambda$-1904197453`: @Composable LazyItemScope.() -> Unit = {
+    internal val topSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(height = 4.dp))
     }
 
     /**
      * This is the label for the action that opens the ticket created by the deletion request.
      */
-    internal val `lambda$-35709581`: @Composable RowScope.() -> Unit = {
+    internal val viewTicketButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = tr("عرض التذكرة", "Voir le ticket"),
         )
@@ -114,14 +113,12 @@ internal object ComposableSingletonsProfileScreenKt {
      * The avatar placeholder is a fixed 30.dp person icon, centered inside a Box that sizes itself
      * to its content.
      */
-    internal val `lambda$-177462961`: @Composable () -> Unit = {
+    internal val avatarIcon: @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
-            // The size goes through a local so the same Modifier is passed to the icon.
-            val modifier = Modifier.size(size = 30.dp)
             Icon(
                 imageVector = Icons.Default.Person,
                 contentDescription = null,
-                modifier = modifier,
+                modifier = Modifier.size(size = 30.dp),
                 tint = MaterialTheme.colorScheme.primary,
             )
         }
@@ -132,10 +129,9 @@ internal object ComposableSingletonsProfileScreenKt {
      * The 8.dp spacer is the icon-to-label gap used by every row. maxLines = 2 lets a longer
      * French label wrap once instead of being cut after the first line.
      */
-    internal val `lambda$-807681980`: @Composable RowScope.() -> Unit = {
+    internal val editProfileButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.Edit, contentDescription = null)
-        val width = 8.dp
-        Spacer(modifier = Modifier.width(width = width))
+        Spacer(modifier = Modifier.width(8.dp))
         Text(
             text = tr("تعديل معلوماتي", "Modifier mes informations"),
             fontWeight = FontWeight.Bold,
@@ -147,70 +143,63 @@ internal object ComposableSingletonsProfileScreenKt {
      * Section headers copy titleMedium and override only the weight, so theme changes to size or
      * spacing still apply.
      */
-    internal val `lambda$-1479459205`: @Composable LazyItemScope.() -> Unit = {
-        val text = tr("لغة الواجهة", "Langue de l’interface")
+    internal val languageSectionTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
-            text = text,
+            text = tr("لغة الواجهة", "Langue de l’interface"),
             style = MaterialTheme.typography.titleMedium.copy(
                 fontWeight = FontWeight.Bold,
                 ),
         )
     }
 
-    internal val `lambda$1701617704`: @Composable RowScope.() -> Unit = {
+    internal val supportButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.SupportAgent, contentDescription = null)
-        val width = 8.dp
-        Spacer(modifier = Modifier.width(width = width))
+        Spacer(modifier = Modifier.width(8.dp))
         Text(
             text = tr("الدعم والمساعدة", "Assistance et questions"),
             fontWeight = FontWeight.Bold,
         )
     }
 
-    internal val `lambda$-945111561`: @Composable LazyItemScope.() -> Unit = {
-        val text = tr("المعلومات القانونية", "Informations légales")
+    internal val legalSectionTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
-            text = text,
+            text = tr("المعلومات القانونية", "Informations légales"),
             style = MaterialTheme.typography.titleMedium.copy(
                 fontWeight = FontWeight.Bold,
                 ),
         )
     }
 
-    internal val `lambda$-657350418`: @Composable RowScope.() -> Unit = {
+    internal val privacyButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.PrivacyTip, contentDescription = null)
-        val width = 8.dp
-        Spacer(modifier = Modifier.width(width = width))
+        Spacer(modifier = Modifier.width(8.dp))
         Text(text = tr("سياسة الخصوصية", "Politique de confidentialité"))
     }
 
-    internal val `lambda$555174871`: @Composable RowScope.() -> Unit = {
+    internal val termsButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.Description, contentDescription = null)
-        val width = 8.dp
-        Spacer(modifier = Modifier.width(width = width))
+        Spacer(modifier = Modifier.width(8.dp))
         Text(
             text = tr("شروط الاستخدام", "Conditions d’utilisation"),
         )
     }
 
-    internal val `lambda$-158470922`: @Composable RowScope.() -> Unit = {
+    internal val aboutButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.Business, contentDescription = null)
-        val width = 8.dp
-        Spacer(modifier = Modifier.width(width = width))
+        Spacer(modifier = Modifier.width(8.dp))
         Text(text = tr("حول تدوين", "À propos de Tadwin"))
     }
 
-    internal val `lambda$1474414339`: @Composable RowScope.() -> Unit = {
+    internal val logoutButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.AutoMirrored.Filled.Logout, contentDescription = null)
-        val width = 8.dp
-        Spacer(modifier = Modifier.width(width = width))
+        Spacer(modifier = Modifier.width(8.dp))
         Text(text = tr("تسجيل الخروج", "Se déconnecter"), fontWeight = FontWeight.Bold)
     }
 
     /**
      * This 16.dp trailing item leaves space after the last row.
      */
-    internal val `lambda$1805762842`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(height = 16.dp))
     }
 }
