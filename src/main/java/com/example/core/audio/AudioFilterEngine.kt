@@ -44,7 +44,6 @@ object AudioFilterEngine {
         }
 
         // 1. Separate WAV Header from PCM bytes
-        val wavHeader = rawBytes.copyOfRange(0, wavHeaderSize)
         // The input header is never parsed: the rest is read as 16-bit little-endian mono PCM, and
         // the output header always claims 16 kHz mono whatever the input was.
         val pcmBytes = rawBytes.copyOfRange(wavHeaderSize, rawBytes.size)

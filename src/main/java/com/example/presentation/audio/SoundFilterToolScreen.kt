@@ -38,7 +38,6 @@ import androidx.compose.ui.window.DialogProperties
 import com.example.core.audio.AudioFilterEngine
 import com.example.core.audio.AudioQualityReport
 import com.example.core.utils.tr
-import com.example.presentation.audio.ComposableSingletonsSoundFilterToolScreen as Labels
 import com.example.presentation.recording.AudioPlayerCard
 import com.example.ui.components.tadwinVerticalScrollbar
 import com.example.ui.theme.lime
@@ -88,8 +87,8 @@ fun SoundFilterToolScreen(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 TopAppBar(
-                    title = Labels.`lambda$1224114117`,
-                    actions = { TextButton(onClick = onBack, content = Labels.`lambda$-2001349357`) },
+                    title = SoundFilterToolScreenParts.titleText,
+                    actions = { TextButton(onClick = onBack, content = SoundFilterToolScreenParts.closeButtonContent) },
                 )
             },
         ) { padding ->
@@ -99,8 +98,8 @@ fun SoundFilterToolScreen(
                 contentPadding = PaddingValues(horizontal = 20.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                item(content = Labels.`lambda$1998558058`)
-                item(content = Labels.`lambda$-1773311838`)
+                item(content = SoundFilterToolScreenParts.listTopSpacer)
+                item(content = SoundFilterToolScreenParts.signalMetricsTitle)
                 item {
                     ToolCard {
                         val r = report
@@ -125,7 +124,7 @@ fun SoundFilterToolScreen(
                         }
                     }
                 }
-                item(content = Labels.`lambda$1405687332`)
+                item(content = SoundFilterToolScreenParts.filtersTitle)
                 item {
                     ToolCard {
                         FilterSwitch(tr("مرشح نطاق الصوت البشري", "Filtre de bande vocale"), bandpass) { bandpass = it }
@@ -134,7 +133,7 @@ fun SoundFilterToolScreen(
                         FilterSwitch(tr("قص الصمت في البداية والنهاية", "Couper les silences début / fin"), trimSilence) { trimSilence = it }
                     }
                 }
-                item(content = Labels.`lambda$289719206`)
+                item(content = SoundFilterToolScreenParts.playbackPreviewTitle)
                 item {
                     // A new player per report, so a preview never plays the file of an earlier run.
                     val r = report
@@ -142,8 +141,8 @@ fun SoundFilterToolScreen(
                         key(r) { AudioPlayerCard(file = outputFile, title = tr("الصوت المصفى", "Audio filtré")) }
                     }
                 }
-                item(content = Labels.`lambda$-826248920`)
-                item(content = Labels.`lambda$-1384232983`)
+                item(content = SoundFilterToolScreenParts.filteredWaveformTitle)
+                item(content = SoundFilterToolScreenParts.waveformCard)
                 item {
                     val r = report
                     Button(
@@ -153,10 +152,10 @@ fun SoundFilterToolScreen(
                         shape = RoundedCornerShape(14.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = lime, contentColor = limeInk),
                         border = BorderStroke(1.5.dp, textPrimary),
-                        content = Labels.`lambda$-304345421`,
+                        content = SoundFilterToolScreenParts.saveButtonContent,
                     )
                 }
-                item(content = Labels.`lambda$548125540`)
+                item(content = SoundFilterToolScreenParts.listBottomSpacer)
             }
         }
     }

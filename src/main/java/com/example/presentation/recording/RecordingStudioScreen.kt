@@ -77,12 +77,12 @@ import com.example.domain.model.CollectionTrack
 import com.example.domain.model.EnvironmentPolicy
 import com.example.domain.model.RecordingTask
 import com.example.presentation.audio.SoundFilterToolScreen
-import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.AllowMicButtonContent as requestPermissionLabel
-import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.BackIcon as backIcon
-import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.ConfirmButtonContent as submitLabel
-import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.FilterAiButtonContent as openFilterLabel
-import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.RecordingTitleColumn as appBarTitle
-import com.example.presentation.recording.ComposableSingletonsRecording.RecordingStudioScreenKt.RefreshIcon as outlinedButtonLabel
+import com.example.presentation.recording.RecordingParts.RecordingStudioScreenParts.AllowMicButtonContent
+import com.example.presentation.recording.RecordingParts.RecordingStudioScreenParts.BackIcon
+import com.example.presentation.recording.RecordingParts.RecordingStudioScreenParts.ConfirmButtonContent
+import com.example.presentation.recording.RecordingParts.RecordingStudioScreenParts.FilterAiButtonContent
+import com.example.presentation.recording.RecordingParts.RecordingStudioScreenParts.RecordingTitleColumn
+import com.example.presentation.recording.RecordingParts.RecordingStudioScreenParts.RefreshIcon
 import com.example.ui.components.tadwinVerticalScrollbar
 import com.example.ui.theme.*
 import java.io.File
@@ -144,10 +144,10 @@ fun RecordingStudioScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { appBarTitle() },
+                title = { RecordingTitleColumn() },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
-                        backIcon()
+                        BackIcon()
                     }
                 }
             )
@@ -206,7 +206,7 @@ fun RecordingStudioScreen(
                         ),
                         border = BorderStroke(1.5.dp, textPrimary)
                     ) {
-                        requestPermissionLabel()
+                        AllowMicButtonContent()
                     }
                 }
             }
@@ -384,9 +384,8 @@ fun RecordingStudioScreen(
                                     style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold),
                                     color = statusSuccess
                                 )
-                                val playFile = filteredFile ?: s.file
                                 AudioPlayerCard(
-                                    file = playFile,
+                                    file = filteredFile ?: s.file,
                                     title = if (filteredFile != null) tr("الصوت المصفى بـ AI", "Audio Filtré AI") else tr("استمع لتسجيلك قبل الإرسال", "Écouter l'enregistrement")
                                 )
 
@@ -414,11 +413,10 @@ fun RecordingStudioScreen(
                                             "Le fichier peut être envoyé à la modération.",
                                         )
                                     }
-                                    val labelColor = if (reject) statusError else statusSuccess
                                     Text(
                                         text = label,
                                         modifier = Modifier.padding(12.dp),
-                                        color = labelColor,
+                                        color = if (reject) statusError else statusSuccess,
                                         style = MaterialTheme.typography.bodySmall,
                                     )
                                 }
@@ -504,7 +502,7 @@ fun RecordingStudioScreen(
                                             containerColor = paperSurfaceAlt,
                                         ),
                                     ) {
-                                        outlinedButtonLabel()
+                                        RefreshIcon()
                                     }
 
                                     // Filter optional
@@ -521,7 +519,7 @@ fun RecordingStudioScreen(
                                         ),
                                         border = BorderStroke(1.5.dp, textPrimary)
                                     ) {
-                                        openFilterLabel()
+                                        FilterAiButtonContent()
                                     }
 
                                     // Final submit
@@ -536,7 +534,7 @@ fun RecordingStudioScreen(
                                         ),
                                         border = BorderStroke(1.5.dp, textPrimary)
                                     ) {
-                                        submitLabel()
+                                        ConfirmButtonContent()
                                     }
                                 }
                             }
@@ -550,7 +548,6 @@ fun RecordingStudioScreen(
 
 @Composable
 private fun RealtimeWaveform(amplitude: Float, isRecording: Boolean) {
-    val waveColor = textPrimary
     Canvas(modifier = Modifier.fillMaxSize()) {
         val width = size.width
         val height = size.height
@@ -577,7 +574,7 @@ private fun RealtimeWaveform(amplitude: Float, isRecording: Boolean) {
             val barHeight = (height * 0.7f * dynamicHeight).coerceAtLeast(6.dp.toPx())
             
             drawRect(
-                color = waveColor,
+                color = textPrimary,
                 topLeft = Offset(x = i * (1.5f * barWidth), y = centerY - (barHeight / 2)),
                 size = Size(width = barWidth, height = barHeight)
             )

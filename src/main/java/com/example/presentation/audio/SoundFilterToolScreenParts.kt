@@ -23,57 +23,52 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.ui.theme.LimeInk
 
-/**
- * The suppression covers the backtick names, which follow no naming rule; callers look these up by
- * name, so a rename must be made at every use.
- */
-@Suppress("ktlint:standard:backing-property-naming")
-internal object ComposableSingletonsSoundFilterToolScreen {
+internal object SoundFilterToolScreenParts {
 
     /**
      * Each field holds one lambda built once for the object's lifetime, so every composition
      * reuses the same instance instead of allocating a new one.
      */
-    internal val `lambda$1224114117`: @Composable () -> Unit = {
+    internal val titleText: @Composable () -> Unit = {
         Text(
             text = "أداة تصفية وتجهيز الصوت لـ AI",
             fontWeight = FontWeight.Bold,
         )
     }
 
-    internal val `lambda$-2001349357`: @Composable RowScope.() -> Unit = {
+    internal val closeButtonContent: @Composable RowScope.() -> Unit = {
         Text(text = "إغلاق")
     }
 
     /**
      * This item and the last one only add vertical space at the top and bottom of the list.
      */
-    internal val `lambda$1998558058`: @Composable LazyItemScope.() -> Unit = {
+    internal val listTopSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(4.dp))
     }
 
-    internal val `lambda$-1773311838`: @Composable LazyItemScope.() -> Unit = {
+    internal val signalMetricsTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "تشخيص جودة الإشارة الصوتية (Signal Metrics)",
             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
         )
     }
 
-    internal val `lambda$1405687332`: @Composable LazyItemScope.() -> Unit = {
+    internal val filtersTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "إعدادات الفلاتر والمعالجة (Pre-processing Filters)",
             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
         )
     }
 
-    internal val `lambda$289719206`: @Composable LazyItemScope.() -> Unit = {
+    internal val playbackPreviewTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "استماع ومعاينة الصوت (Audio Playback Preview)",
             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
         )
     }
 
-    internal val `lambda$-826248920`: @Composable LazyItemScope.() -> Unit = {
+    internal val filteredWaveformTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = "معاينة الموجة الصوتية المصفاة (Filtered Waveform)",
             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
@@ -84,7 +79,7 @@ internal object ComposableSingletonsSoundFilterToolScreen {
      * The ColumnScope receiver matches what OutlinedCard passes to its content, which is why this
      * can be handed over by reference instead of wrapped in a new lambda.
      */
-    internal val `lambda$134625373`: @Composable ColumnScope.() -> Unit = {
+    internal val waveformCardContent: @Composable ColumnScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -102,10 +97,10 @@ internal object ComposableSingletonsSoundFilterToolScreen {
      * The card has no content of its own: it reuses the column lambda above, so changing that
      * lambda changes this card too.
      */
-    internal val `lambda$-1384232983`: @Composable LazyItemScope.() -> Unit = {
+    internal val waveformCard: @Composable LazyItemScope.() -> Unit = {
         OutlinedCard(
             shape = RoundedCornerShape(16.dp),
-            content = `lambda$134625373`,
+            content = waveformCardContent,
         )
     }
 
@@ -113,7 +108,7 @@ internal object ComposableSingletonsSoundFilterToolScreen {
      * The icon has a null contentDescription because the text next to it already says what the
      * button does, so a screen reader would only repeat it.
      */
-    internal val `lambda$-304345421`: @Composable RowScope.() -> Unit = {
+    internal val saveButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.FilterAlt,
             contentDescription = null,
@@ -127,7 +122,7 @@ internal object ComposableSingletonsSoundFilterToolScreen {
         )
     }
 
-    internal val `lambda$548125540`: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(20.dp))
     }
 }

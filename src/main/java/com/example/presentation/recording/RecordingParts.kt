@@ -26,9 +26,9 @@ import com.example.ui.theme.textPrimary
  * Composable lambdas kept as single instances so each use passes the same object and no new lambda
  * is made per recomposition.
  */
-object ComposableSingletonsRecording {
+object RecordingParts {
 
-    object RecordingStudioScreenKt {
+    object RecordingStudioScreenParts {
         val RecordingTitleColumn: @Composable () -> Unit = @Composable {
             Column {
                 // tr takes the Arabic text first and the French text second; the same order is

@@ -16,20 +16,19 @@ import com.example.core.utils.AppLanguageManager
 /**
  * Toggles between "fr" and "ar": any state where isFrench is false goes to "fr".
  */
-internal object ComposableSingletonsRecordingsScreenKt {
+internal object RecordingsScreenParts {
   /**
    * The content lambda is read only when this one runs, so declaring it below is fine.
    */
-  internal val `lambda$750383140`: @Composable() (RowScope.() -> Unit) = { TextButton(onClick = {
+  internal val languageToggleButton: @Composable RowScope.() -> Unit = { TextButton(onClick = {
         // Switches the app language between French and Arabic
-        val `new` = if (AppLanguageManager.isFrench) "ar" else "fr"
-        AppLanguageManager.setLanguage(`new`)
-      }, content = `lambda$_1131244447`) }
+        AppLanguageManager.setLanguage(if (AppLanguageManager.isFrench) "ar" else "fr")
+      }, content = languageToggleButtonContent) }
 
   /**
    * The label names the language a click switches to, not the current one.
    */
-  internal val `lambda$_1131244447`: @Composable() (RowScope.() -> Unit) = {Icon(imageVector = Icons.Default.Translate, contentDescription = null)
+  internal val languageToggleButtonContent: @Composable RowScope.() -> Unit = {Icon(imageVector = Icons.Default.Translate, contentDescription = null)
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = if (AppLanguageManager.isFrench) "العربية" else "Français")}
 }
