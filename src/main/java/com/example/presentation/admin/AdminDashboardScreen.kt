@@ -837,11 +837,8 @@ private fun TaskRow(task: RecordingTask) {
             Spacer(modifier = Modifier.height(6.dp))
 
             // The prompt in the current language.
-            val displayText = buildString {
-                append(if (isFr) task.promptFr else task.promptAr)
-            }
             Text(
-                text = displayText,
+                text = if (isFr) task.promptFr else task.promptAr,
                 style = MaterialTheme.typography.bodySmall,
                 fontWeight = FontWeight.Bold
             )

@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.core.utils.tr
 import com.example.domain.model.RecordingSubmission
-import com.example.presentation.reviewer.ComposableSingletonsReviewerDashboardScreenKt as Labels
 import com.example.ui.theme.lime
 import com.example.ui.theme.monoNumber
 import com.example.ui.theme.paperBorder
@@ -70,7 +69,7 @@ fun ReviewItem(
                     shape = RoundedCornerShape(14.dp),
                     border = BorderStroke(1.5.dp, textPrimary),
                     colors = ButtonDefaults.buttonColors(containerColor = lime),
-                    content = Labels.`lambda$_1000750710`,
+                    content = ReviewerDashboardScreenParts.acceptButtonContent,
                 )
                 Button(
                     onClick = onReject,
@@ -78,7 +77,7 @@ fun ReviewItem(
                     shape = RoundedCornerShape(14.dp),
                     border = BorderStroke(1.5.dp, statusError),
                     colors = ButtonDefaults.buttonColors(containerColor = statusError.copy(alpha = 0.12f)),
-                    content = Labels.`lambda$_1239261325`,
+                    content = ReviewerDashboardScreenParts.rejectButtonContent,
                 )
             }
         }

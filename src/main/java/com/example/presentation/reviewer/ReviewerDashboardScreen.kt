@@ -94,7 +94,7 @@ fun ReviewerDashboardScreen(
                         // The count badge uses the monospace number style.
                         Surface(
                             shape = RoundedCornerShape(8.dp),
-                            color = com.example.ui.theme.paperSurfaceAlt
+                            color = paperSurfaceAlt
                         ) {
                             // The badge shows the size of the list passed in, so it updates only
                             // when the caller supplies a new list.
@@ -208,8 +208,8 @@ fun ReviewerDashboardScreen(
                                         .clip(RoundedCornerShape(8.dp))
                                         .clickable { rating = star },
                                     shape = RoundedCornerShape(8.dp),
-                                    color = if (selected) lime else com.example.ui.theme.paperSurfaceAlt,
-                                    border = BorderStroke(1.dp, if (selected) lime else com.example.ui.theme.paperBorder)
+                                    color = if (selected) lime else paperSurfaceAlt,
+                                    border = BorderStroke(1.dp, if (selected) lime else paperBorder)
                                 ) {
                                     Text(
                                         text = "$star★",
@@ -301,7 +301,7 @@ fun ReviewerDashboardScreen(
                     Text(tr("إلغاء", "Annuler"))
                 }
             },
-            containerColor = com.example.ui.theme.paperSurface
+            containerColor = paperSurface
         )
     }
 }

@@ -22,21 +22,20 @@ import com.example.ui.theme.statusError
 import com.example.ui.theme.textMuted
 import com.example.ui.theme.textPrimary
 
-internal object ComposableSingletonsReviewerDashboardScreenKt {
+internal object ReviewerDashboardScreenParts {
   /**
-   * Same toggle: any non-French state goes to "fr". The content lambda below is read only when
+   * Language toggle: any non-French state goes to "fr". The content lambda below is read only when
    * this one runs, not while the object is set up.
    */
-  internal val `lambda$_1968097710`: @Composable() (RowScope.() -> Unit) = { TextButton(onClick = {
+  internal val languageToggleButton: @Composable RowScope.() -> Unit = { TextButton(onClick = {
         // Switches the app language between French and Arabic
-        val `new` = if (AppLanguageManager.isFrench) "ar" else "fr"
-        AppLanguageManager.setLanguage(`new`)
-      }, content = `lambda$_1668784433`) }
+        AppLanguageManager.setLanguage(if (AppLanguageManager.isFrench) "ar" else "fr")
+      }, content = languageToggleContent) }
 
   /**
    * The label names the language a click switches to.
    */
-  internal val `lambda$_1668784433`: @Composable() (RowScope.() -> Unit) = {Icon(imageVector = Icons.Default.Translate, contentDescription = null)
+  internal val languageToggleContent: @Composable RowScope.() -> Unit = {Icon(imageVector = Icons.Default.Translate, contentDescription = null)
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = if (AppLanguageManager.isFrench) "العربية" else "Français")}
 
@@ -44,30 +43,30 @@ internal object ComposableSingletonsReviewerDashboardScreenKt {
    * Each tr call passes the Arabic text first and the French text second. Icons have no content
    * description because the text beside them carries the meaning.
    */
-  internal val `lambda$777335685`: @Composable() (RowScope.() -> Unit) = {Icon(imageVector = Icons.Default.PlayArrow, contentDescription = null, tint = textPrimary)
+  internal val replayButtonContent: @Composable RowScope.() -> Unit = {Icon(imageVector = Icons.Default.PlayArrow, contentDescription = null, tint = textPrimary)
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = tr("تشغيل الصوت (Replay)", "Écouter l'Audio"), color = textPrimary, fontWeight = FontWeight.Bold)}
 
   /**
    * The icon and the text share one tint, so both recolour together.
    */
-  internal val `lambda$_1000750710`: @Composable() (RowScope.() -> Unit) = {Icon(imageVector = Icons.Default.Check, contentDescription = null, tint = limeInk)
+  internal val acceptButtonContent: @Composable RowScope.() -> Unit = {Icon(imageVector = Icons.Default.Check, contentDescription = null, tint = limeInk)
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = tr("قبول", "Accepter"), color = limeInk, fontWeight = FontWeight.Bold)}
 
-  internal val `lambda$_1239261325`: @Composable() (RowScope.() -> Unit) = {Icon(imageVector = Icons.Default.Close, contentDescription = null, tint = statusError)
+  internal val rejectButtonContent: @Composable RowScope.() -> Unit = {Icon(imageVector = Icons.Default.Close, contentDescription = null, tint = statusError)
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = tr("رفض", "Refuser"), color = statusError, fontWeight = FontWeight.Bold)}
 
   /**
    * Unlike the others, this takes no RowScope receiver, so it fits a plain composable slot.
    */
-  internal val `lambda$1591764288`: @Composable() () -> Unit = { Text(text = tr("التفريغ النصي الحرفي", "Transcription littérale")) }
+  internal val transcriptionLabel: @Composable () -> Unit = { Text(text = tr("التفريغ النصي الحرفي", "Transcription littérale")) }
 
-  internal val `lambda$1805327360`: @Composable() (RowScope.() -> Unit) = { Text(text = tr("حفظ التقييم", "Enregistrer"), color = limeInk, fontWeight = FontWeight.Bold) }
+  internal val saveButtonContent: @Composable RowScope.() -> Unit = { Text(text = tr("حفظ التقييم", "Enregistrer"), color = limeInk, fontWeight = FontWeight.Bold) }
 
   /**
    * The muted colour sets cancel apart from the limeInk save label.
    */
-  internal val `lambda$1803711569`: @Composable() (RowScope.() -> Unit) = { Text(text = tr("إلغاء", "Annuler"), color = textMuted) }
+  internal val cancelButtonContent: @Composable RowScope.() -> Unit = { Text(text = tr("إلغاء", "Annuler"), color = textMuted) }
 }
