@@ -63,6 +63,7 @@ import androidx.compose.ui.unit.sp
 import com.example.R
 import com.example.core.utils.AppLanguageManager
 import com.example.core.utils.tr
+import com.example.domain.model.RecordingLimits
 import com.example.domain.model.RewardWallet
 import com.example.domain.model.TaskLevelProgress
 import com.example.domain.model.User
@@ -87,7 +88,7 @@ fun HomeScreen(
 ) {
     // The same 120-minute limit is written as a literal in the daily-limit card text and in the
     // dialog wording. Those places need to change together with this value.
-    val limitMinutes = 120.0
+    val limitMinutes = RecordingLimits.DAILY_MINUTES
     // The daily value is clamped to 0..120. A negative or over-limit count from upstream therefore
     // never shows more than the limit, and the bar fraction stays within 0..1. For example, 150
     // recorded minutes shows as 120 used and 0 remaining, with a full bar.
@@ -108,15 +109,14 @@ fun HomeScreen(
         topBar = {
             TopAppBar(
                 title = {
-                    Column(modifier = Modifier) {
+                    Column {
                         // When there is no signed-in user, a generic contributor label replaces
                         // the name.
-                        val firstName = currentUser?.fullName ?: "المساهم"
+                        val userName = currentUser?.fullName ?: "المساهم"
                         // The French branch repeats the same null fallback with a French label. It
-                        // does not reuse `firstName`, which holds the Arabic fallback.
-                        val goodDayText = tr("مرحباً، $firstName", "Bonjour, ${currentUser?.fullName ?: "Contributeur"}")
+                        // does not reuse `userName`, which holds the Arabic fallback.
                         Text(
-                            text = goodDayText,
+                            text = tr("مرحباً، $userName", "Bonjour, ${currentUser?.fullName ?: "Contributeur"}"),
                             style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
                         )
                         Text(
@@ -458,7 +458,7 @@ fun HomeScreen(
 
                         // These rules are built with tr during composition, so a language switch
                         // that recomposes the screen redraws them in the new language.
-                        val freeRules = listOf(
+                        val qualityRules = listOf(
                             tr("سجل في مكان هادئ بعيداً عن الضوضاء.", "Enregistrez dans un endroit calme sans bruits de fond."),
                             tr("حافظ على مسافة ثابتة بين الهاتف وفمك.", "Maintenez une distance constante entre le téléphone et votre bouche."),
                             tr("تحدّث بوضوح وطبيعية دون تسريع الكلام.", "Parlez distinctement avec une voix naturelle et fluide."),
@@ -466,7 +466,7 @@ fun HomeScreen(
                         )
 
                         // Each rule is drawn as its own bulleted line, in the order of the list.
-                        freeRules.forEach {
+                        qualityRules.forEach {
                             Text(
                                 text = "• $it",
                                 color = textMuted,

@@ -17,9 +17,7 @@ internal class CreatedAtDescendingComparator : Comparator<GiftRequest> {
         left: GiftRequest,
         right: GiftRequest
     ): Int = compareValues(
-        /* a = */
-            right.createdAt,
-        /* b = */
+        right.createdAt,
         left.createdAt
     )
 }

@@ -21,9 +21,7 @@ internal class FocusedFirstComparator(
         left: GiftCatalogueItem,
         right: GiftCatalogueItem
     ): Int = compareValues(
-        /* a = */
         left.id != focusedEntityId,
-        /* b = */
         right.id != focusedEntityId
     )
 }

@@ -1,22 +1,16 @@
 package com.example.presentation.rewards
 
 import com.example.domain.model.GiftCatalogueItem
-import kotlin.jvm.internal.PropertyReference1Impl
 
 /**
- * Property reference to [GiftCatalogueItem.id].
+ * Reads [GiftCatalogueItem.id] from an item passed as Any?.
  */
-internal object GiftCatalogueItemIdAccessor : PropertyReference1Impl(
-    GiftCatalogueItem::class.java,
-    "id",
-    "getId()Ljava/lang/String;",
-    0
-) {
+internal object GiftCatalogueItemIdAccessor {
     /**
-     * The unchecked cast means any receiver other than a GiftCatalogueItem throws
+     * The cast means any receiver other than a GiftCatalogueItem throws
      * ClassCastException, and a null receiver fails the same way.
      */
-    override fun get(receiver: Any?): Any? {
+    fun get(receiver: Any?): Any? {
         return (receiver as GiftCatalogueItem).id
     }
 }

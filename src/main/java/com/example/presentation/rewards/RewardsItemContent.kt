@@ -104,7 +104,7 @@ class RewardsItemContent(
                     shape = RoundedCornerShape(10.dp),
                     modifier = Modifier.testTag("redeem_button_${item.id}")
                 ) {
-                    ComposableSingletonsRewardsScreen.`lambda$1122625789`(this)
+                    RewardsScreenParts.redeemButtonContent(this)
                 }
             }
         }
@@ -114,7 +114,6 @@ class RewardsItemContent(
 /**
  * Renders the gift history card for the request at the given index of [items].
  */
-internal fun rewardsItemContent(items: List<GiftRequest>): @Composable (LazyItemScope.(Int) -> Unit) = { i ->
-            val request = items[i]
-            GiftHistoryCard(request)
-        }
+internal fun giftHistoryItemContent(items: List<GiftRequest>): @Composable (LazyItemScope.(Int) -> Unit) = { index ->
+    GiftHistoryCard(items[index])
+}

@@ -1,7 +1,6 @@
 package com.example.presentation.rewards
 
 import com.example.domain.model.GiftCatalogueItem
-import kotlin.jvm.internal.Lambda
 
 /**
  * Maps a list index to the content type of the item at that index.
@@ -9,12 +8,12 @@ import kotlin.jvm.internal.Lambda
 class RewardsItemContentTypeLambda(
     private val contentType: (GiftCatalogueItem) -> Any?,
     private val items: List<GiftCatalogueItem>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * The index must be valid for items, and a null result from contentType is passed through
      * unchanged.
      */
     override fun invoke(index: Int): Any? {
-        return contentType.invoke(items[index])
+        return contentType(items[index])
     }
 }

@@ -1,7 +1,6 @@
 package com.example.presentation.rewards
 
 import com.example.domain.model.GiftCatalogueItem
-import kotlin.jvm.internal.Lambda
 
 /**
  * Maps a list index to the key of the item at that index.
@@ -9,12 +8,12 @@ import kotlin.jvm.internal.Lambda
 class RewardsItemKeyLambda(
     private val key: (GiftCatalogueItem) -> Any,
     private val items: List<GiftCatalogueItem>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * The index must lie within the bounds of items, or the lookup throws
      * IndexOutOfBoundsException before key is called.
      */
     override fun invoke(index: Int): Any? {
-        return key.invoke(items[index])
+        return key(items[index])
     }
 }

@@ -5,5 +5,5 @@ internal object RewardsItemNullKey : (Any?) -> Nothing? {
     /**
      * Returning null for every item leaves key choice to the list default.
      */
-    override fun invoke(i: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

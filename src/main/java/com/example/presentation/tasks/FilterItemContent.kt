@@ -1,10 +1,12 @@
 package com.example.presentation.tasks
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -34,13 +36,13 @@ class FilterItemContent(
         val selected = selectedFilter.value == filter
         // Selection is a plain string comparison, so exactly the chip whose filter equals
         // selectedFilter.value is highlighted; a value matching no filter highlights none.
-        androidx.compose.material3.Surface(
+        Surface(
             modifier = Modifier
                 .clip(RoundedCornerShape(8.dp))
                 .clickable { selectedFilter.value = filter },
             shape = RoundedCornerShape(8.dp),
             color = if (selected) Lime else PaperSurfaceAlt,
-            border = androidx.compose.foundation.BorderStroke(1.5.dp, if (selected) TextPrimary else PaperBorder)
+            border = BorderStroke(1.5.dp, if (selected) TextPrimary else PaperBorder)
         ) {
             Text(
                 when (filter) {

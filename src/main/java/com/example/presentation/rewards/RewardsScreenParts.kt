@@ -12,15 +12,13 @@ import androidx.compose.ui.text.font.FontWeight
 import com.example.core.utils.tr
 
 // Static composable content shared by the rewards screen.
-@Suppress("ktlint:standard:function-naming")
-object ComposableSingletonsRewardsScreen {
+object RewardsScreenParts {
     /**
      * Each of these is held as a single val, so callers reuse one instance instead of building new
      * content on every recomposition. Every tr call here takes the Arabic text first and the
      * French text second; keep that order when adding strings.
      */
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-467553618`: @Composable () -> Unit =
+    internal val titleText: @Composable () -> Unit =
         {
             Text(
                 text = tr("متجر الهدايا", "Catalogue des cadeaux"),
@@ -33,17 +31,15 @@ object ComposableSingletonsRewardsScreen {
      * bar passes the same title instance.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-971208462`: @Composable () -> Unit =
+    internal val topBar: @Composable () -> Unit =
         {
-            TopAppBar(title = `lambda$-467553618`)
+            TopAppBar(title = titleText)
         }
 
     /**
      * The LazyItemScope receiver lets this be passed directly as the content of a lazy list item.
      */
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$1101522289`: @Composable LazyItemScope.() -> Unit =
+    internal val catalogueHeader: @Composable LazyItemScope.() -> Unit =
         {
             Text(
                 text = tr("كتالوج الهدايا", "Catalogue"),
@@ -56,8 +52,7 @@ object ComposableSingletonsRewardsScreen {
      * The RowScope receiver matches button-style content slots, so it can be passed as such a slot
      * without wrapping.
      */
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$1122625789`: @Composable RowScope.() -> Unit =
+    internal val redeemButtonContent: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = tr("استبدال", "Échanger"),
@@ -65,8 +60,7 @@ object ComposableSingletonsRewardsScreen {
             )
         }
 
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$983885520`: @Composable LazyItemScope.() -> Unit =
+    internal val historyHeader: @Composable LazyItemScope.() -> Unit =
         {
             Text(
                 text =
@@ -83,8 +77,7 @@ object ComposableSingletonsRewardsScreen {
      * This is the empty-history item. It uses the muted onSurfaceVariant color so it reads as a
      * placeholder rather than as a heading.
      */
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-576738450`: @Composable LazyItemScope.() -> Unit =
+    internal val emptyHistoryText: @Composable LazyItemScope.() -> Unit =
         {
             Text(
                 text = tr("لا توجد طلبات سابقة.", "Aucun échange pour le moment."),
@@ -92,8 +85,7 @@ object ComposableSingletonsRewardsScreen {
             )
         }
 
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-60046383`: @Composable RowScope.() -> Unit =
+    internal val confirmButtonContent: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = tr("تأكيد الطلب", "Confirmer"),
@@ -105,16 +97,14 @@ object ComposableSingletonsRewardsScreen {
      * Unlike the confirm label, this is not bold, which keeps the cancel action visually
      * secondary.
      */
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-1923314782`: @Composable RowScope.() -> Unit =
+    internal val cancelButtonContent: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = tr("إلغاء", "Annuler"),
             )
         }
 
-    @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$2098561612`: @Composable () -> Unit =
+    internal val phoneOrIdLabel: @Composable () -> Unit =
         {
             Text(
                 text = tr("رقم الهاتف / المعرف", "Téléphone / identifiant"),
