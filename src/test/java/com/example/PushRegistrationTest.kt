@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.test.core.app.ApplicationProvider
 import com.example.core.notifications.LocalPushConsent
 import com.example.core.notifications.TadwinMessagingService
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Implements
 /** Play services as present on a phone that has them. */
 @Implements(GoogleApiAvailabilityLight::class)
 class ShadowPlayServicesPresent {
-    @Implementation fun isGooglePlayServicesAvailable(context: Context): Int = 0
+    @Implementation fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
 }
 
 @RunWith(RobolectricTestRunner::class)

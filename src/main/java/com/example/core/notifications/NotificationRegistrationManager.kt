@@ -3,8 +3,10 @@ package com.example.core.notifications
 import android.content.Context
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
+import com.example.BuildConfig
 import com.example.domain.repository.NotificationRepository
 import com.example.domain.repository.TelemetryRepository
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
@@ -22,7 +24,7 @@ class NotificationRegistrationManager(
         // getInstance throws when Firebase was never initialised, which counts as not ready.
         if (runCatching { FirebaseApp.getInstance() }.isFailure) return false
         return runCatching {
-            GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == 0
+            GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
         }.getOrDefault(false)
     }
 
@@ -101,8 +103,8 @@ class NotificationRegistrationManager(
             metadata.installationIdHash,
             token,
             LocalPushConsent.GRANTED.wireValue,
-            "1.12.0",
-            14,
+            BuildConfig.VERSION_NAME,
+            BuildConfig.VERSION_CODE,
             locale
         )
         // Reached only after the server accepted the registration, since a throw above skips it.

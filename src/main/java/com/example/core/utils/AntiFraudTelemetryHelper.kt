@@ -2,6 +2,7 @@ package com.example.core.utils
 
 import android.content.Context
 import android.os.Build
+import com.example.BuildConfig
 import com.example.domain.model.DeviceSessionMetadata
 import java.security.MessageDigest
 import java.util.Locale
@@ -28,20 +29,20 @@ object AntiFraudTelemetryHelper {
             prefs.edit().putString(KEY_INSTALLATION_ID, installationId).apply()
         }
 
-        val deviceIdHash = sha256(installationId)
+        val installationIdHash = sha256(installationId)
         val osVersion = "Android ${Build.VERSION.RELEASE} (SDK ${Build.VERSION.SDK_INT})"
         val deviceModel = Build.MODEL ?: ""
-        val deviceBrand = Build.MANUFACTURER ?: ""
+        val deviceManufacturer = Build.MANUFACTURER ?: ""
         val locale = Locale.getDefault().toLanguageTag()
         val timeZone = TimeZone.getDefault().id
 
         return DeviceSessionMetadata(
-            installationIdHash = deviceIdHash,
-            appVersion = "1.12.0",
-            appBuild = 14,
+            installationIdHash = installationIdHash,
+            appVersion = BuildConfig.VERSION_NAME,
+            appBuild = BuildConfig.VERSION_CODE,
             osVersion = osVersion,
             deviceModel = deviceModel,
-            deviceManufacturer = deviceBrand,
+            deviceManufacturer = deviceManufacturer,
             locale = locale,
             timezone = timeZone
         )

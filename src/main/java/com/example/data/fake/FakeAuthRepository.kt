@@ -93,7 +93,6 @@ class FakeAuthRepository : AuthRepository {
      * set earlier.
      */
     suspend fun switchRole(role: Role) {
-        val currentUser = currentUserState.value
         currentUserState.value = when (role) {
             Role.CONTRIBUTOR -> demoContributor
             Role.REVIEWER -> demoReviewer

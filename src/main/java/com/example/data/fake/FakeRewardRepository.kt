@@ -19,18 +19,14 @@ import java.util.UUID
  * getters are ignored.
  */
 class FakeRewardRepository : RewardRepository {
-    /**
-     * The last two values are passed by position and must follow the constructor's parameter
-     * order.
-     */
     private val walletState = MutableStateFlow(
         RewardWallet(
             userId = "user-contributor-1",
             availablePoints = 120,
             pendingPoints = 45,
             acceptedMinutes = 0.0,
-            0.0,
-            0.0
+            pendingMinutes = 0.0,
+            rejectedMinutes = 0.0
         )
     )
 

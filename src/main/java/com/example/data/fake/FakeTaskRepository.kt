@@ -31,7 +31,7 @@ class FakeTaskRepository : TaskRepository {
         tasksState.value = currentTasks + task
     }
 
-    override suspend fun toggleTaskActive(id: String, active: Boolean) {
+    override suspend fun setTaskActive(id: String, active: Boolean) {
         val currentTasks = tasksState.value
         // An unknown id leaves the list unchanged but still emits a new list instance.
         tasksState.value = currentTasks.map {

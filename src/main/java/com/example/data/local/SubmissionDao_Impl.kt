@@ -10,7 +10,7 @@ import javax.annotation.processing.Generated
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
-@Suppress("Unchecked_Cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveRedundantQualifierName", "UNCHECKED_CAST", "LOCAL_VARIABLE_HIDING")
+@Suppress("LocalVariableName", "REDUNDANT_PROJECTION", "RemoveRedundantQualifierName", "UNCHECKED_CAST", "LOCAL_VARIABLE_HIDING")
 @Generated(value = ["androidx.room.RoomProcessor"])
 class SubmissionDao_Impl(
   __db: RoomDatabase,

@@ -77,8 +77,7 @@ class SupabaseAuthRepository(
 
     override suspend fun signUp(fullName: String, email: String, password: String): Boolean {
         check(isConfigured) { "Supabase is not configured for this build." }
-        val auth = client.auth
-        auth.signUpWith(Email) {
+        client.auth.signUpWith(Email) {
             this.email = email.trim()
             this.password = password
             this.data = buildJsonObject {
@@ -88,8 +87,7 @@ class SupabaseAuthRepository(
         refreshUser()
         // A null session right after sign-up means the account still needs the emailed signup
         // code, so callers use false to show code entry.
-        val authenticated = client.auth.currentSessionOrNull() != null
-        return authenticated
+        return client.auth.currentSessionOrNull() != null
     }
 
     override suspend fun verifySignupCode(email: String, code: String) {

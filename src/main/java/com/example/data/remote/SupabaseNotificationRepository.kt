@@ -63,8 +63,8 @@ class SupabaseNotificationRepository(
                     filter { eq("user_id", userId) }
                     order("available_at", Order.DESCENDING)
                     // Inactive rows are filtered after this limit, so a poll can return fewer than
-                    // 200 items even when more active notifications exist further down.
-                    limit(200)
+                    // INBOX_PAGE_SIZE items even when more active notifications exist further down.
+                    limit(INBOX_PAGE_SIZE.toLong())
                 }
                 .decodeList<InboxNotificationDto>()
                 .map { it.toDomain() }

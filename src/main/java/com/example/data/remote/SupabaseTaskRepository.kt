@@ -67,7 +67,7 @@ class SupabaseTaskRepository(
         )
     }
 
-    override suspend fun toggleTaskActive(
+    override suspend fun setTaskActive(
         id: String,
         active: Boolean,
     ) {

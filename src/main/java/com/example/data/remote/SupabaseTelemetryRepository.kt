@@ -54,7 +54,7 @@ class SupabaseTelemetryRepository(
      */
     private suspend fun sendToTrustedEdge(metadata: DeviceSessionMetadata): Boolean = withContext(Dispatchers.IO) {
         val session = client.auth.currentSessionOrNull() ?: return@withContext false
-        val jwt = session.accessToken ?: return@withContext false
+        val jwt = session.accessToken
 
         // Any failure (connection, timeout, write or status read) becomes false instead of
         // throwing, so the RPC fallback still runs.

@@ -21,7 +21,7 @@ object SeedData {
             // index 24 ("application") is divisible by 3 but still gets the loanword label. The
             // match is a plain substring test, so any sentence containing one of these fragments
             // is caught.
-            val sType = if (text.contains("rendez-vous") || text.contains("la facture") || text.contains("application") || 
+            val language = if (text.contains("rendez-vous") || text.contains("la facture") || text.contains("application") || 
                             text.contains("connexion") || text.contains("mise à jour") || text.contains("service client") ||
                             text.contains("mot de passe")) {
                 "Darija–français" // Darija with French loanwords
@@ -43,7 +43,7 @@ object SeedData {
                     instructionsFr = "Lisez la phrase clairement et avec une voix naturelle.",
                     promptAr = text,
                     promptFr = text,
-                    language = sType,
+                    language = language,
                     domain = if (index > 21) "Technologie et télécom" else "Vie quotidienne",
                     difficulty = if (text.length > 35) "Moyen" else "Facile",
                     minDurationSec = 3,
@@ -56,7 +56,7 @@ object SeedData {
         // --- PART 2: 10 SPONTANEOUS SPEECH PROMPTS ---
         SPONTANEOUS_PROMPTS.forEachIndexed { index, prompt ->
             val taskNumber = index + 1
-            // Spontaneous tasks all share one script type and difficulty, and use longer time
+            // Spontaneous tasks all share one language and difficulty, and use longer time
             // bounds (10 to 60 s) than scripted ones.
             tasks.add(
                 RecordingTask(
@@ -173,8 +173,8 @@ object SeedData {
     )
 
     /**
-     * Each Pair holds the Arabic prompt first and its French wording second. The task shows the
-     * first element and uses the second as targetText.
+     * Each Pair holds the Arabic prompt first and its French wording second; a task takes the
+     * first as promptAr and the second as promptFr.
      */
     val SPONTANEOUS_PROMPTS = listOf(
         Pair(

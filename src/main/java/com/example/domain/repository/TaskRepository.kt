@@ -7,8 +7,8 @@ interface TaskRepository {
     fun getTasks(): Flow<List<RecordingTask>>
     suspend fun addTask(task: RecordingTask)
     /**
-     * Sets the active flag to the given value instead of flipping it, despite the name.
+     * Sets the active flag to the given value.
      */
-    suspend fun toggleTaskActive(id: String, active: Boolean)
+    suspend fun setTaskActive(id: String, active: Boolean)
     suspend fun getTaskById(id: String): RecordingTask?
 }
