@@ -1,5 +1,6 @@
 package com.example.presentation.admin
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -108,7 +109,7 @@ fun AdminDashboardScreen(
     val submissionListState = rememberLazyListState()
     val tasksListState = rememberLazyListState()
     val datasetListState = rememberLazyListState()
-    val adminProfileScroll = rememberScrollState()
+    val statisticsScroll = rememberScrollState()
     val addTaskDialogScroll = rememberScrollState()
 
     Scaffold(
@@ -232,8 +233,8 @@ fun AdminDashboardScreen(
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
-                            .verticalScroll(adminProfileScroll)
-                            .tadwinVerticalScrollbar(adminProfileScroll)
+                            .verticalScroll(statisticsScroll)
+                            .tadwinVerticalScrollbar(statisticsScroll)
                             .padding(20.dp)
                     ) {
                         Text(
@@ -342,7 +343,7 @@ fun AdminDashboardScreen(
                                 colors = CardDefaults.cardColors(
                                     containerColor = MaterialTheme.colorScheme.tertiaryContainer.copy(alpha = 0.35f)
                                 ),
-                                border = androidx.compose.foundation.BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant)
+                                border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant)
                             ) {
                                 Column(modifier = Modifier.padding(16.dp)) {
                                     Text(
@@ -651,7 +652,7 @@ private fun GiftRequestRow(
                     modifier = Modifier
                         .clip(RoundedCornerShape(6.dp))
                         .background(bgBadge.copy(alpha = 0.15f))
-                        .border(border = androidx.compose.foundation.BorderStroke(1.dp, bgBadge.copy(alpha = 0.8f)), shape = RoundedCornerShape(6.dp))
+                        .border(border = BorderStroke(1.dp, bgBadge.copy(alpha = 0.8f)), shape = RoundedCornerShape(6.dp))
                         .padding(horizontal = 8.dp, vertical = 4.dp)
                 ) {
                     Text(
@@ -737,7 +738,7 @@ private fun DisputedSubmissionRow(submission: RecordingSubmission) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.errorContainer.copy(alpha = 0.2f)),
-        border = androidx.compose.foundation.BorderStroke(1.dp, MaterialTheme.colorScheme.error.copy(alpha = 0.5f))
+        border = BorderStroke(1.dp, MaterialTheme.colorScheme.error.copy(alpha = 0.5f))
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.fillMaxWidth()) {

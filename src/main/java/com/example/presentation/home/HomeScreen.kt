@@ -151,8 +151,7 @@ fun HomeScreen(
                             .clickable {
                                 // The switch is a two-way flip. French goes to Arabic, and any
                                 // other current language goes to French.
-                                val nextLanguage = if (AppLanguageManager.isFrench()) "ar" else "fr"
-                                AppLanguageManager.setLanguage(nextLanguage)
+                                AppLanguageManager.setLanguage(if (AppLanguageManager.isFrench()) "ar" else "fr")
                             },
                         shape = RoundedCornerShape(10.dp),
                         color = paperSurfaceAlt,

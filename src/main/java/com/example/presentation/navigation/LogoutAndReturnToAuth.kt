@@ -9,7 +9,7 @@ internal suspend fun logoutAndReturnToAuth(
 ) {
     // A failed deactivation is ignored so logout always proceeds.
     runCatching {
-        container.notificationRegistrationManager.deactivateBeforeLogout(
+        container.notificationRegistrationManager.deactivatePushRegistration(
             reason = "logout",
             clearConsent = false
         )

@@ -48,7 +48,7 @@ internal object OnboardingConsentScreenParts {
    */
   internal val topBar: @Composable () -> Unit = {
         TopAppBar(
-            title = OnboardingConsentScreenParts.titleText,
+            title = titleText,
         )
     }
   /**
@@ -126,7 +126,7 @@ internal object OnboardingConsentScreenParts {
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(20.dp),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer),
-            content = OnboardingConsentScreenParts.projectCardContent,
+            content = projectCardContent,
         )
     }
   internal val clausesHeading: @Composable LazyItemScope.() -> Unit = {
@@ -142,9 +142,9 @@ internal object OnboardingConsentScreenParts {
         }
     }
   /**
-   * A 24.dp gap item that separates larger sections of the list.
+   * A 24.dp gap after the footer note, at the end of the list.
    */
-  internal val sectionSpacer: @Composable LazyItemScope.() -> Unit = {
+  internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(24.dp))
     }
 }

@@ -66,6 +66,6 @@ internal fun LazyItemScope.TadwinLegalFooterNote() {
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodySmall
         )
-        OnboardingConsentScreenParts.sectionSpacer(this@TadwinLegalFooterNote)
+        OnboardingConsentScreenParts.bottomSpacer(this@TadwinLegalFooterNote)
     }
 }

@@ -564,8 +564,8 @@ private fun RealtimeWaveform(amplitude: Float, isRecording: Boolean) {
                 // Pseudo-random bar heights derived from the amplitude and the bar index, not a
                 // real spectrum. For example, with amplitude 0.4 and i = 3: (15 + 40) % 13 = 3,
                 // giving 3/13 × 0.4 ≈ 0.09 of the height scale.
-                val move = ((i * 5 + (amplitude * 100).toInt()) % 13) / 13f
-                move * amplitude
+                val heightFraction = ((i * 5 + (amplitude * 100).toInt()) % 13) / 13f
+                heightFraction * amplitude
             } else {
                 0.15f
             }

@@ -23,12 +23,12 @@ internal object RecordingsScreenParts {
   internal val languageToggleButton: @Composable RowScope.() -> Unit = { TextButton(onClick = {
         // Switches the app language between French and Arabic
         AppLanguageManager.setLanguage(if (AppLanguageManager.isFrench) "ar" else "fr")
-      }, content = languageToggleButtonContent) }
+      }, content = languageToggleContent) }
 
   /**
    * The label names the language a click switches to, not the current one.
    */
-  internal val languageToggleButtonContent: @Composable RowScope.() -> Unit = {Icon(imageVector = Icons.Default.Translate, contentDescription = null)
+  internal val languageToggleContent: @Composable RowScope.() -> Unit = {Icon(imageVector = Icons.Default.Translate, contentDescription = null)
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = if (AppLanguageManager.isFrench) "العربية" else "Français")}
 }

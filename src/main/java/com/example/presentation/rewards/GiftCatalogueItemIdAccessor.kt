@@ -7,8 +7,8 @@ import com.example.domain.model.GiftCatalogueItem
  */
 internal object GiftCatalogueItemIdAccessor {
     /**
-     * The cast means any receiver other than a GiftCatalogueItem throws
-     * ClassCastException, and a null receiver fails the same way.
+     * The cast throws for a null receiver or for anything other than a GiftCatalogueItem, and the
+     * id is returned unchanged.
      */
     fun get(receiver: Any?): Any? {
         return (receiver as GiftCatalogueItem).id

@@ -11,5 +11,5 @@ internal class ItemContentTypeLookup(
     /**
      * The index must lie within items, and this list must match the one the item count came from.
      */
-    override fun invoke(i: Int): Any = contentType(items[i])
+    override fun invoke(index: Int): Any = contentType(items[index])
 }

@@ -11,5 +11,5 @@ internal class ItemKeyLookup(
     /**
      * Indexing past the end of items throws; indices must come from the same list.
      */
-    override fun invoke(i: Int): Any = key(items[i])
+    override fun invoke(index: Int): Any = key(items[index])
 }
