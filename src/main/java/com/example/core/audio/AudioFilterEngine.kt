@@ -230,7 +230,7 @@ object AudioFilterEngine {
         // High-pass coefficient
         val alphaHp = 0.95f
         // Output blend coefficient
-        val alphaLp = 0.9f
+        val alphaBlend = 0.9f
 
         val output = ShortArray(samples.size)
         var prevRaw = 0f
@@ -243,11 +243,11 @@ object AudioFilterEngine {
             val hp = alphaHp * (prevHp + raw - prevRaw)
             
             // Output stage blends the high-passed sample with itself
-            val lp = alphaLp * hp + 0.1f * hp
+            val blended = alphaBlend * hp + 0.1f * hp
             
             // Clamping before toShort keeps out-of-range values from wrapping to the opposite
             // sign.
-            output[i] = lp.toInt().coerceIn(Short.MIN_VALUE.toInt(), Short.MAX_VALUE.toInt()).toShort()
+            output[i] = blended.toInt().coerceIn(Short.MIN_VALUE.toInt(), Short.MAX_VALUE.toInt()).toShort()
             
             prevRaw = raw
             prevHp = hp

@@ -50,7 +50,7 @@ class NotificationRegistrationManager(
         store.setLocale(locale)
         store.setPushConsent(if (granted) LocalPushConsent.GRANTED else LocalPushConsent.DECLINED)
         if (granted && userId != null) syncForAuthenticatedUser(userId, locale)
-        else if (!granted) deactivateBeforeLogout(reason = "permission_denied")
+        else if (!granted) deactivatePushRegistration(reason = "permission_denied")
     }
 
     suspend fun declineInitialPrompt() {
@@ -72,7 +72,7 @@ class NotificationRegistrationManager(
         if (store.registrationId() == registrationId) store.clearRegistration()
     }
 
-    suspend fun deactivateBeforeLogout(reason: String?, clearConsent: Boolean = false) {
+    suspend fun deactivatePushRegistration(reason: String?, clearConsent: Boolean = false) {
         val installationHash = telemetryRepository.currentMetadata().installationIdHash
         // The server call needs an authenticated session; without one only local state is torn
         // down.

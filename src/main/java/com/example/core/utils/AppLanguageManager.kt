@@ -30,8 +30,7 @@ object AppLanguageManager {
         // Only the first call creates the store; later calls, even with another context, do
         // nothing.
         if (registrationStore != null) return
-        val appContext = context.applicationContext
-        val store = NotificationRegistrationStore(appContext)
+        val store = NotificationRegistrationStore(context.applicationContext)
         registrationStore = store
         languageChosen = false
         persistenceScope.launch {

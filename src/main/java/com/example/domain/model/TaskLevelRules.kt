@@ -1,8 +1,5 @@
 package com.example.domain.model
 
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceIn
-
 object TaskLevelRules {
     /**
      * Minutes needed to reach levels 1 to 5, in order; indexed by level minus one.
